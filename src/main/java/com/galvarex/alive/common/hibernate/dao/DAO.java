@@ -1,0 +1,7 @@
+package com.galvarex.alive.common.hibernate.dao;
+
+/**
+ * Marker interface with no members, implemented by the concrete DAOs.
+ */
+public interface DAO {
+}

@@ -1,0 +1,40 @@
+package com.galvarex.alive.common.hibernate.util;
+
+import java.sql.CallableStatement;
+import java.sql.Connection;
+import java.sql.SQLException;
+
+import org.apache.log4j.Logger;
+import org.hibernate.connection.C3P0ConnectionProvider;
+
+/**
+ * Each connection handed out from the pool is switched to case-insensitive Oracle comparison and
+ * sorting. NLS_COMP=LINGUISTIC makes WHERE comparisons follow NLS_SORT=BINARY_CI, not just ORDER
+ * BY.
+ */
+public class OracleConnectionProvider extends C3P0ConnectionProvider {
+	private static Logger logger = Logger.getLogger(OracleConnectionProvider.class);
+	
+	@Override
+	public Connection getConnection() throws SQLException {
+		try {
+			Connection result = super.getConnection();
+			String sql1 = "alter session set NLS_SORT=BINARY_CI";
+			String sql2 = "alter session set NLS_COMP=LINGUISTIC";
+			
+			CallableStatement stmt1 = result.prepareCall(sql1);
+			stmt1.execute();
+			
+			CallableStatement stmt2 = result.prepareCall(sql2);
+			stmt2.execute();
+			
+			return result;
+		}
+		catch(SQLException e) {
+			// Logged, then rethrown so Hibernate still sees the failure.
+			logger.error("Exception trying to set up connection ", e);
+			throw e;
+		}
+	}
+   
+}
