@@ -141,9 +141,9 @@ public class CMExecutor {
 	protected CMResult term()
 	{
 		// term: prim
-		//     : term * term
-		//     : term / term
-		//     : term % term
+		//     : term * prim
+		//     : term / prim
+		//     : term % prim
 		CMResult result = prim();
 		while (!hasError()) {
 			assert tokenIndex >= 0 && tokenIndex < tokens.size();
@@ -154,18 +154,18 @@ public class CMExecutor {
 
 			switch (token.getType()) {
 			case tt_mul:
-				if (!result.multiply(term(), this)) {
+				if (!result.multiply(prim(), this)) {
 					assert hasError();
 				}
 				break;
 			case tt_div:
 				// Unlike multiply, divide and modulus also receive the operator's position.
-				if (!result.divide(token.getPos(), term(), this)) {
+				if (!result.divide(token.getPos(), prim(), this)) {
 					assert hasError();
 				}
 				break;
 			case tt_mod:
-				if (!result.modulus(token.getPos(), term(), this)) {
+				if (!result.modulus(token.getPos(), prim(), this)) {
 					assert hasError();
 				}
 				break;
