@@ -78,7 +78,7 @@ public class AlertControlDAO extends CommonBaseDAO implements DAO
     public List<AlertControl> getAlertControls(Alert alert, int start, int limit)
     {
         String hql = "select a from AlertControl as a WHERE a.alert = ?";
-        List<AlertControl> alertControls = (List<AlertControl>) execute(hql, new Object[] { alert }, start, limit);
+        List<AlertControl> alertControls = execute(hql, new Object[] { alert }, start, limit);
         return alertControls;
     }
     

@@ -65,7 +65,7 @@ public class AnalyticsDAO extends BaseDAO
         // Same filter without the engine type, so this returns the stored rows of every engine
         // type for the resource and attribute.
         String hql = "select a from AnalyticDtprocessStore as a where a.resource.resourceId = ? and a.attributeKey.attrkeyId = ?";
-        List<AnalyticDtprocessStore> result = (List<AnalyticDtprocessStore>)execute(hql, new Object[] { resId, attrID });
+        List<AnalyticDtprocessStore> result = execute(hql, new Object[] { resId, attrID });
         return result;
     }
 }

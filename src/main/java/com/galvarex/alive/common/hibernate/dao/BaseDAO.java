@@ -359,9 +359,12 @@ public class BaseDAO
                     }
                 }
                 catch(org.hibernate.exception.LockAcquisitionException lae) {
-                    tryagain = (++count > 3);
+                    tryagain = (++count <= 3);
                     if(!tryagain) 
                         throw lae;
+                    // the database has ended this transaction: start the retry afresh
+                    t.rollback();
+                    hbSession.clear();
                 }
                 catch(RecoverableException e) {
                     if (logger.isEnabledFor(e.logLevel)) {

@@ -724,7 +724,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
         // Returns an empty list when the adapter kind or the language is null.
         if (adapterKind != null && language != null)
         {
-            localizedNames = (List<LocalizedName>) execute("select a from LocalizedName as a where a.adapterKind = ? and a.language = ? and " + whereStatement.toString(),
+            localizedNames = execute("select a from LocalizedName as a where a.adapterKind = ? and a.language = ? and " + whereStatement.toString(),
                     new Object[] { adapterKind, language });
         }
 
@@ -793,7 +793,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
         // An unknown Config.lngCode gives no language, and then an empty list.
         if (language != null)
         {
-            localizedName = (List<LocalizedName>) execute("select a from LocalizedName as a where a.language = ? and " + whereStatement_adapterKinds.toString() +
+            localizedName = execute("select a from LocalizedName as a where a.language = ? and " + whereStatement_adapterKinds.toString() +
                     " and " + whereStatement_localizedNames.toString(),
                     new Object[] { language });
         }
@@ -867,7 +867,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
     public List<Collector> getCollectors() throws HibernateException
     {
         // A null collector type is kept; type 2 is left out. Sorted by name.
-        List<Collector> collectors = (List<Collector>) execute("select a from Collector as a where (a.type is null or a.type <> 2) order by a.name asc", null);
+        List<Collector> collectors = execute("select a from Collector as a where (a.type is null or a.type <> 2) order by a.name asc", null);
         return collectors;
     }
     
@@ -1157,7 +1157,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
 
         if (attributePackage == null)
         {
-            List<AttributePackage> attributePackages = (List<AttributePackage>) execute("select a from AttributePackage as a where a.resourceKind = ? order by a.attrpkgId asc",
+            List<AttributePackage> attributePackages = execute("select a from AttributePackage as a where a.resourceKind = ? order by a.attrpkgId asc",
                     new Object[] { resourceKind });
             if (attributePackages.size() > 0)
             {
@@ -1934,7 +1934,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
     public List<Alarm> getAlertAlarms(Alert alert)
     {
         // Reads the alarms through AlertMap rows.
-        List<Alarm> alarmsList = (List<Alarm>) execute("select a.alarm from AlertMap a where a.alert = ?", new Object[] {alert});
+        List<Alarm> alarmsList = execute("select a.alarm from AlertMap a where a.alert = ?", new Object[] {alert});
         return alarmsList;
     }
 

@@ -53,7 +53,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 	 */
 	public List<ResourceAttributeKey> getResourceMonitoredAttributeKeys(Resource resource) throws HibernateException {		
 		AttributePackage attributePackage = resource.getAttributePackage();
-		List<ResourceAttributeKey> resourceAttributeKeys = (List<ResourceAttributeKey>)execute("select a from ResourceAttributeKey as a where " +
+		List<ResourceAttributeKey> resourceAttributeKeys = execute("select a from ResourceAttributeKey as a where " +
 											"a.resource = ? and " +
 											"exists(select b from Attribute as b where b.attributePackage = ? and b.resourceKindAttribute.rkattribId = a.resourceKindAttribute.rkattribId and " +
 												"b.monitored is not null and b.monitored = true)", new Object[]{resource, attributePackage});
@@ -87,7 +87,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 	 */
 	public List<AttributeKey> getAttributeKeysForMonitoredAttributes(Resource resource) throws HibernateException {		
 		AttributePackage attributePackage = resource.getAttributePackage();
-		List<AttributeKey> attributeKeys = (List<AttributeKey>)execute("select a from AttributeKey as a where " +
+		List<AttributeKey> attributeKeys = execute("select a from AttributeKey as a where " +
 											"exists(select b from ResourceAttributeKey as b where " +
 													"a.attrkeyId=b.attributeKey.attrkeyId and b.resource = ? and " +
 												"exists(select c from Attribute as c where c.attributePackage = ? and c.resourceKindAttribute.rkattribId = b.resourceKindAttribute.rkattribId and " +
@@ -101,7 +101,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 	 * paging totals to agree.
 	 */
 	public List<AttributeKey> getAttributeKeys(String searchString, int start, int limit) throws Exception {				
-		List<AttributeKey> attributeKeys = (List<AttributeKey>)execute("select a from AttributeKey as a" +
+		List<AttributeKey> attributeKeys = execute("select a from AttributeKey as a" +
 				(searchString != null ? 
 					(" where a.attrKey like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString()) : ""),
 				null, start, limit);
@@ -192,7 +192,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 	
 	public List<Attribute> getResourceAttributesByKind(Resource resource, ResourceKindAttribute attributeKind) throws HibernateException {
 		AttributePackage attributePackage = resource.getAttributePackage();
-		List<Attribute> attributes = (List<Attribute>)execute("select a from Attribute as a where " +
+		List<Attribute> attributes = execute("select a from Attribute as a where " +
 											"a.attributePackage = ? and " +
 											"a.resourceKindAttribute = ? ", new Object[]{attributePackage, attributeKind});		
 		return attributes;
@@ -200,20 +200,20 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 	
 	@SuppressWarnings("unchecked")
 	public List<Resource> getSensitiveResources() throws HibernateException {		
-		List<Resource> resList = (List<Resource>)execute("select a from Resource as a where " +
+		List<Resource> resList = execute("select a from Resource as a where " +
 				"a.dtEnabled=1", null);
 		return resList;
     }
 	
 	@SuppressWarnings("unchecked")
 	public List<Resource> getAllResources() throws HibernateException {		
-		List<Resource> resList = (List<Resource>)execute("select a from Resource as a", null);
+		List<Resource> resList = execute("select a from Resource as a", null);
 		return resList;
     }
 	
 	@SuppressWarnings("unchecked")
 	public List<Resource> getAllResourcesByMonitoringState(Integer state) throws HibernateException {		
-		List<Resource> resList = (List<Resource>)execute("select a from Resource as a where " +
+		List<Resource> resList = execute("select a from Resource as a where " +
 				"a.monitorState = ?", new Object[]{state});
 		return resList;
     }

@@ -299,7 +299,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 	 * @throws Exception
 	 */
 	public List<BusinessServiceTag> getBusinessServiceTags() throws Exception {		
-		List<BusinessServiceTag> businessServiceTags = (List<BusinessServiceTag>)execute("select a from BusinessServiceTag as a order by a.tagName asc", null);
+		List<BusinessServiceTag> businessServiceTags = execute("select a from BusinessServiceTag as a order by a.tagName asc", null);
 		return businessServiceTags;
 	}	
 	
