@@ -64,7 +64,8 @@ public class LogFileReader{
 		int count = 0; // number of loaded lines
 		
 		// Forward mode: start is the first byte of line linePos, and end is the newline that
-		// closes the last line read, so the content includes that newline.
+		// closes the last line read, so the content includes that newline. A last line with no
+		// newline ends at the end of the file.
 		if (seekFromStart) {
 			while (count < lineCount) {
 				file.seek(off); // set position in file
@@ -81,10 +82,13 @@ public class LogFileReader{
 				}
 				off += len;
 			}
+			if ((start >= 0) && (count < lineCount) && (end < file.length() - 1)) { count++; end = (int)file.length() - 1; }
 		} else {
 			// Backward mode reads chunks from the end of the file. The queue holds the offsets of
 			// the newlines passed, capped at lineCount, and start and end are fixed once linePos
-			// lines are counted or the start of the file is reached.
+			// lines are counted or the start of the file is reached. linePos 0 reads the last
+			// lineCount lines.
+			if (linePos == 0) linePos = lineCount;
 			Queue<Integer> q = new LinkedList<Integer>();
 			len = buf.length;
 			off = (int)file.length();
@@ -103,7 +107,7 @@ public class LogFileReader{
 						if (! q.isEmpty()){
 							line++;
 							if ((i == 0 && off == 0) || (line == linePos)){
-								start = line == linePos ? off + i + 1 : 0;  
+								start = (line == linePos && buf[i] == NL) ? off + i + 1 : 0;  
 								count = q.size();
 								end = q.remove();
 							} else {
