@@ -25,7 +25,7 @@ public class LocalizedFormatterVariable
 
         localizedFormatter.setLocale(Locale.getDefault());
         localizedFormatter.setTimeZone(TimeZone.getDefault());
-        localizedFormatter.setDateTimePreference("host");
+        localizedFormatter.setDateTimePreference("Host");
         localizedFormatter.setClientTimeZoneRawOffset(new Long(TimeZone.getDefault().getRawOffset()));
         localizedFormatter.init();
 
