@@ -61,8 +61,7 @@ public class GlobalSettingsDAO extends CommonBaseDAO implements DAO
     {
         GlobalSettings globalSettings = getGlobalSettingByName(setting);
 
-        // An unknown setting gets a new object carrying only the name and value before update is
-        // called.
+        // An unknown setting gets a new object carrying only the name and value, which is saved.
         if (globalSettings == null)
         {
             globalSettings = new GlobalSettings();
@@ -70,7 +69,7 @@ public class GlobalSettingsDAO extends CommonBaseDAO implements DAO
         }
 
         globalSettings.setFieldValue(value);
-        update(globalSettings);
+        saveOrUpdate(globalSettings);
     }
 
     // return a Pair with first item being the Geo Map Provider and second being the Google Map Key;
