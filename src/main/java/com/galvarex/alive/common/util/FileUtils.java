@@ -36,11 +36,11 @@ public class FileUtils {
 		try {
 			File dirFile = new File(baseDir);
 			File fileToDelete = new File(filePathToDelete);
-			// Only a regular file whose canonical path starts with the canonical path of baseDir
-			// is deleted.
+			// Only a regular file whose canonical path lies under the canonical path of baseDir
+			// (that path and a separator) is deleted.
 			if (dirFile.exists() && dirFile.isDirectory()
 					&& fileToDelete.exists() && fileToDelete.isFile()
-					&& fileToDelete.getCanonicalPath().startsWith(dirFile.getCanonicalPath())) {
+					&& fileToDelete.getCanonicalPath().startsWith(dirFile.getCanonicalPath() + File.separator)) {
 				boolean bDeleted = fileToDelete.delete();
 				if (bDeleted) {
 					errMsg = null;
