@@ -348,11 +348,11 @@ public class CommonUtils {
 	}
 	
 	/**
-	 * Rounds half up to the given number of decimal places.
+	 * Rounds half away from zero to the given number of decimal places.
 	 */
 	public static double round(double d, int precision) {
-		// l is 10^precision; adding half a unit and truncating rounds half up, e.g. round(1.26, 1)
-		// = (long)13.1 / 10 = 1.3.
+		// l is 10^precision; adding half a unit (subtracting it below zero) and truncating rounds
+		// half away from zero, e.g. round(1.26, 1) = (long)13.1 / 10 = 1.3.
 		double l = 1;
 		for (int i = 0 ; i < precision; i++) {
 			l *= 10;
@@ -360,7 +360,7 @@ public class CommonUtils {
 		
 		double e = (precision == 0) ? 0.5 : (double)0.5 / (double) l;
 		
-		return (double) ((long)((double)(d + e) * l)) / l;
+		return (double) ((long)((double)(d + (d < 0 ? -e : e)) * l)) / l;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class CommonUtils {
 				
 		if (exp != 0) {
 			double e = (precision == 0) ? 0.5 : (double)0.5 / (double) precMult;			
-			exp = (double) ((long)((double)(exp + e) * precMult)) / precMult;
+			exp = (double) ((long)((double)(exp + (exp < 0 ? -e : e)) * precMult)) / precMult;
 			double finalNum =  (double) (mant) + exp / zeroCountMult ;
 			return round(finalNum, precision+zeroCount);
 		} 
