@@ -8,6 +8,7 @@ import com.galvarex.alive.common.controller.LogFileContent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -57,31 +58,26 @@ public class LogFileReaderTest {
 		assertEquals("b\nc\nd\n", read(log, 3, -1, false));
 	}
 
+	/** Edge lines: file, linePos, lineCount, forward?, expected content. */
 	@Test
-	public void lastLineWithoutNewline() throws Exception {
-		File log = write("a.log", "a\nb\nc");
-		assertEquals("b\nc", read(log, 1, 5, true));
-		assertEquals("c", read(log, 2, 1, true));
-	}
-
-	@Test
-	public void backwardFromLineZeroReadsTheLastLines() throws Exception {
-		File log = write("a.log", "a\nb\nc\n");
-		assertEquals("b\nc\n", read(log, 0, 2, false));
-		assertEquals("a\nb\nc\n", read(log, 0, -1, false));
-	}
-
-	@Test
-	public void backwardFromTheFirstLine() throws Exception {
-		File log = write("a.log", "a\nb\nc\n");
-		assertEquals("a\n", read(log, 3, 1, false));
-		assertEquals("a\nb\nc\n", read(log, 5, 10, false));
-	}
-
-	@Test
-	public void positionPastTheEndGivesNothing() throws Exception {
-		File log = write("a.log", "a\nb\n");
-		assertEquals("", read(log, 2, 1, true));
-		assertEquals("", new String(new LogFileReader().getLogContent(log.getPath(), 0, 0, true).getContent()));
+	public void edgeLines() throws Exception {
+		Object[][] cases = {
+			// a last line without newline is read forward
+			{"a\nb\nc", 1, 5, true, "b\nc"},
+			{"a\nb\nc", 2, 1, true, "c"},
+			// backward from line 0 gives the last lineCount lines
+			{"a\nb\nc\n", 0, 2, false, "b\nc\n"},
+			{"a\nb\nc\n", 0, -1, false, "a\nb\nc\n"},
+			// backward up to the first line starts at its first byte
+			{"a\nb\nc\n", 3, 1, false, "a\n"},
+			{"a\nb\nc\n", 5, 10, false, "a\nb\nc\n"},
+			// past the end, or no lines asked for: nothing
+			{"a\nb\n", 2, 1, true, ""},
+			{"a\nb\n", 0, 0, true, ""},
+		};
+		for (Object[] c : cases) {
+			File log = write("edge.log", (String) c[0]);
+			assertEquals(Arrays.toString(c), c[4], read(log, (Integer) c[1], (Integer) c[2], (Boolean) c[3]));
+		}
 	}
 }
