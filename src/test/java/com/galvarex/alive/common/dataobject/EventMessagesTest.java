@@ -91,5 +91,6 @@ public class EventMessagesTest {
 		assertEquals("closed", fault.getEventStatus());
 		assertEquals(3, fault.getRollup());
 		assertEquals(newerFault, fault);
+		assertEquals(newerFault.hashCode(), fault.hashCode());
 	}
 }

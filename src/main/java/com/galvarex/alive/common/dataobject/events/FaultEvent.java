@@ -343,7 +343,7 @@ public class FaultEvent extends EventBase {
     public int hashCode() {
         HashCodeBuilder builder = new HashCodeBuilder(55, 297);
         
-        return builder.append(super.hashCode()).append(getState()).toHashCode();
+        return builder.append(resId).append(eventClass).append(eventSubclass).append(startDate).append(getState()).toHashCode();
     }
     
     @Override
