@@ -1,6 +1,8 @@
 package com.galvarex.alive.common.dt;
 
+import com.galvarex.alive.common.dataobject.AbnormalityDegreeObject;
 import com.galvarex.alive.common.dataobject.Threshold;
+import com.galvarex.alive.common.dataobject.WeibullObject;
 import com.galvarex.alive.common.dt.dtobject.DTObject;
 import com.galvarex.alive.common.plugins.PluginBase;
 import com.galvarex.alive.common.plugins.PluginInstance;
@@ -8,7 +10,7 @@ import com.galvarex.alive.common.plugins.PluginParam;
 
 /**
  * A small DT plugin for the tests: the band mean +- width of the values it is given, with a fixed
- * score.
+ * score. As an abnormality-degree plugin it adds a Weibull(width, mean) with the score as limit.
  */
 public class BandPlugin extends PluginBase {
 	private final double width;
@@ -37,6 +39,10 @@ public class BandPlugin extends PluginBase {
 				double mean = sum / plgParam.dpList.length();
 				Band band = new Band(plgParam.resourceId, plgParam.attrId, BandPlugin.this, mean - width, mean + width);
 				band.setScore(score);
+				if (subtype == DTSubtype.abnormalitydegree) {
+					band.setAbnormalityObject(new AbnormalityDegreeObject(new WeibullObject(width, mean)));
+					band.setAbnormalityDegreeAlertLimit(score);
+				}
 				return band;
 			}
 		};

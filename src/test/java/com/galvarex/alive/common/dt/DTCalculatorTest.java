@@ -92,7 +92,7 @@ public class DTCalculatorTest {
 	}
 
 	@Test
-	public void scoreFloorStoredSubtypeAndWeeklyReuse() {
+	public void scoreFloorStoredSubtypeAbnormalityAndWeeklyReuse() {
 		DataPointList dp = wavy(48);
 		long end = dp.getMaxTimeStamp();
 		List<DTObject> out = new ArrayList<DTObject>();
@@ -106,6 +106,18 @@ public class DTCalculatorTest {
 				new BandPlugin(2, DTSubtype.multinomial, 1, 0.6));
 		new DTCalculator(plugins, historic(), null).calculateDTObject(1, 1, new DTMetricInfo(DTSubtype.multinomial, null), dp, null, out, end);
 		assertEquals(2, out.get(0).getEngineId());
+
+		// the abnormality degree comes from its own plugin and data, not for multinomial data
+		plugins = Arrays.<PluginBase>asList(new BandPlugin(1, DTSubtype.common, 1, 0.9), new BandPlugin(2, DTSubtype.multinomial, 1, 0.9),
+				new BandPlugin(3, DTSubtype.abnormalitydegree, 2, 0.3));
+		DataPointList abnormal = new DataPointList(new long[] { T0 }, new double[] { 7 });
+		out.clear();
+		new DTCalculator(plugins, historic(), null).calculateDTObject(1, 1, new DTMetricInfo(null, null), dp, abnormal, out, end);
+		new DTCalculator(plugins, historic(), null).calculateDTObject(1, 1, new DTMetricInfo(DTSubtype.multinomial, null), dp, abnormal, out, end);
+		assertEquals(1, out.get(0).getEngineId());
+		assertEquals(7, out.get(0).getAbnormalityObject().getWeibullObject().getBeta(), 0);
+		assertEquals(0.3, out.get(0).getAbnormalityDegreeAlertLimit(), 0);
+		assertNull(out.get(1).getAbnormalityObject());
 
 		// four weeks of data: the last plugin is reused except on the metric's rotating day
 		plugins = Arrays.<PluginBase>asList(new BandPlugin(1, DTSubtype.common, 1, 0.9), new BandPlugin(2, DTSubtype.common, 1, 0.6));
