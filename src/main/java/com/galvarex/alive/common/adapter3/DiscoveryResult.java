@@ -66,7 +66,8 @@ public class DiscoveryResult implements Serializable {
 
 	/**
 	 * Files the kind under its adapter kind, together with its names; names of a language
-	 * already filed for that adapter kind are added to that language's names.
+	 * already filed for that adapter kind are added to that language's names. A kind whose key is
+	 * already filed for the adapter kind is not filed again.
 	 */
 	public void addResourceKind(String adapterKind, ResourceKindDescribe resourceKind, MultiLanguageDescriptionsDescribe names) {
 		AdapterDescribe describe = newResourceKinds.get(adapterKind);
@@ -74,6 +75,11 @@ public class DiscoveryResult implements Serializable {
 			describe = new AdapterDescribe();
 			describe.setKey(adapterKind);
 			newResourceKinds.put(adapterKind, describe);
+		}
+		for (ResourceKindDescribe filed : describe.getResourceKinds()) {
+			if (filed.getKey() != null && filed.getKey().equals(resourceKind.getKey())) {
+				return;
+			}
 		}
 		describe.getResourceKinds().add(resourceKind);
 		for (MultiLanguageDescriptionsDescribe langNames : describe.getNamesMap()) {
