@@ -149,8 +149,8 @@ public class AdapterLoader
                         final String majorVersion = props.getString("Major-Version", "0");
                         final String minorVersion = props.getString("Minor-Version", "0");
                         final String implVersion = props.getString("Implementation-Version", "0");                        
-                        AdapterInfo ai = adapters.get(adapterKindKey);
-                        ai.adapterBuildVersion = majorVersion + "." + minorVersion + "." + implVersion;                                                
+                        for (AdapterInfo ai : adapters.values())
+                            if (ai.loader == loader) ai.adapterBuildVersion = majorVersion + "." + minorVersion + "." + implVersion;
                     }
                 }
             }

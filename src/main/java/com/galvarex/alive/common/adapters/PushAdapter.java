@@ -93,7 +93,6 @@ public abstract class PushAdapter extends AdapterBase implements PushInterface {
 	 * changes, then marks the adapter instance down if child data has stopped arriving.
 	 */
 	public void onCollect(ResourceConfig adapterInstResource, Collection<ResourceConfig> monitoringResources) {
-		try {
 		    Collection<ResourceData> copy = null;
 			// The buffer is copied and cleared under its monitor so concurrent pushes keep filling
 			// a fresh buffer while the copy is re-pushed.
@@ -115,6 +114,7 @@ public abstract class PushAdapter extends AdapterBase implements PushInterface {
 			}                
 		    
 		    lock.lock();
+		try {
 		    if (logger.isDebugEnabled()) {
                 logger.debug("Starting collect");
             }

@@ -77,7 +77,7 @@ public class SyncAdapters {
 		}
 		
 		byte[] buffer = null;
-		File pluginFolder = new File(System.getProperty("ADAPTER_HOME"));
+		File pluginFolder = System.getProperty("ADAPTER_HOME") == null ? null : new File(System.getProperty("ADAPTER_HOME"));
 		if (pluginFolder != null && (pluginFolder.isDirectory() || !pluginFolder.exists())) {
 			pluginFolder.mkdirs();
 		}

@@ -28,15 +28,6 @@ public class CollectorDescribeStateInfo implements Serializable {
 		describeStatus = status;
 	}
 
-	public synchronized String getMessage() {
-		return message;
-	}
-
-	public synchronized void setMessage(String msg) {
-		message = msg;
-	}
-
 	private final Integer collectorId;
 	private DescribeStatus describeStatus;
-	private String message;
 }
