@@ -203,7 +203,7 @@ public class ControllerCommunicator extends BaseThread implements ExceptionListe
 						logger.info("Connecting to MQ Broker ... Attemp " + (i+1) + " of " + attempCounter);
 					
 						if (connectionFactory == null) {
-							connectionFactory = new ActiveMQConnectionFactory(mqUserName, mqPassword, mqUrl);
+							connectionFactory = MQReceiver.createConnectionFactory(mqUserName, mqPassword, mqUrl);
 						}
 						
 						close();
@@ -252,18 +252,14 @@ public class ControllerCommunicator extends BaseThread implements ExceptionListe
 					} else {
 						logger.error("Can not connect to the MQ Broker. The reason is " + e.getMessage());
 					}
-					try {
-						Thread.sleep(5 * 1000);
-					} catch (InterruptedException e1) {
-						logger.info(e1.getMessage());
+					if (waitForStopEvent(5 * 1000)) {
+						return;
 					}
 				}
 			}
-			try {
-				logger.info("Will try again in 5 seconds...");
-				Thread.sleep(5 * 1000);
-			} catch (InterruptedException e) {
-				logger.info(e.getMessage());
+			logger.info("Will try again in 5 seconds...");
+			if (waitForStopEvent(5 * 1000)) {
+				return;
 			}
 		}
 		

@@ -3,6 +3,10 @@ package com.vmware.vcops.common.servercommunication;
 import com.galvarex.alive.common.util.BaseThread;
 import com.vmware.vcops.common.dto.MQForwardDataList;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import javax.jms.Connection;
 import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
@@ -24,6 +28,13 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
      * Attempt count to connect MQ Broker
      */
     private static final int ATTEMPT_COUNT = 5;
+
+    /**
+     * The packages whose classes travel as ObjectMessage payloads: the project's own, and the JDK's
+     * collections that they carry and extend (MQForwardDataList is an ArrayList), which the
+     * client's defaults no longer trust.
+     */
+    private static final String[] TRUSTED_PACKAGES = {"com.galvarex.alive.common", "com.vmware.vcops", "java.util"};
 
     private Session session = null;
 
@@ -203,7 +214,7 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
     private void connect() throws InterruptedException {
         connected = false;
         if (connectionFactory == null) {
-            connectionFactory = new ActiveMQConnectionFactory(mqUserName, mqPassword, mqUrl);
+            connectionFactory = createConnectionFactory(mqUserName, mqPassword, mqUrl);
         }
         while (true) {
             int attempts = 0; 
@@ -244,14 +255,30 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
                 } catch (JMSException e) {
                     logger.warn("Can not connect to the MQ Broker");
                     attempts++;
-                    Thread.sleep(5 * 1000);
+                    if (waitForStopEvent(5 * 1000)) {
+                        return;
+                    }
                 }
             }
             if (logger.isInfoEnabled()) {
                 logger.info("Will try again in 30 seconds...");
             }
-            Thread.sleep(30000);
+            if (waitForStopEvent(30000)) {
+                return;
+            }
         }
+    }
+
+    /**
+     * ActiveMQ refuses ObjectMessage payloads of classes outside the trusted packages, so the
+     * factory trusts the project's own packages beside its defaults.
+     */
+    static ActiveMQConnectionFactory createConnectionFactory(String userName, String password, String url) {
+        ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory(userName, password, url);
+        List<String> trusted = new ArrayList<String>(factory.getTrustedPackages());
+        trusted.addAll(Arrays.asList(TRUSTED_PACKAGES));
+        factory.setTrustedPackages(trusted);
+        return factory;
     }
 
     private void cleanupPreviousConnections() {
