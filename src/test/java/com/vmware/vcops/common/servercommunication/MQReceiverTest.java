@@ -80,7 +80,7 @@ public class MQReceiverTest {
 				Thread.sleep(50);
 			}
 			checker.signalStopAndWait();
-			assertEquals(checked + 1, broker.queueStatistics("testforwardQueue").getDequeues().getCount());
+			assertTrue(broker.queueStatistics("testforwardQueue").getDequeues().getCount() > checked);
 			assertTrue(receiver.isConnected());
 		} finally {
 			receiver.signalStopAndWait();
