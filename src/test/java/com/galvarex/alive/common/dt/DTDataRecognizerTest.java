@@ -33,7 +33,7 @@ public class DTDataRecognizerTest {
 		assertEquals(DTSubtype.sparse, recognize(200, i -> i % 10 == 0 ? i : 0));
 		assertEquals(DTSubtype.sparse, recognize(9, i -> i * 1.7));
 		// NaN values do not count
-		assertEquals(DTSubtype.sparse, recognize(200, i -> i < 195 ? Double.NaN : i));
+		assertEquals(DTSubtype.linear, recognize(200, i -> i % 2 == 0 ? Double.NaN : i));
 	}
 
 	@Test
