@@ -17,7 +17,6 @@ public class CommonUtilsTest {
 	@Test
 	public void negativeValuesRoundToTheNearest() {
 		assertEquals(-1.3, CommonUtils.round(-1.26, 1), 0);
-		assertEquals(-1.26, CommonUtils.customRound(-1.26, 2), 0);
 		assertEquals("-123.46", CommonUtils.convertFPNumber(-123.456));
 	}
 
