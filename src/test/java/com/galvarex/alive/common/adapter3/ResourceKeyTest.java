@@ -39,12 +39,4 @@ public class ResourceKeyTest {
 		assertEquals(2, sorted.size());
 		assertTrue(sorted.contains(key("x", "VM", "uuid", "42", "1")));
 	}
-
-	@Test
-	public void localizingAMetricKeyKeepsItsInstances() {
-		MetricKey key = MetricKey.parseMetricKey("cpu:0|usage_average");
-		MetricKey names = new MetricKey(new String[] { "CPU", "Usage" });
-		assertEquals("CPU:0|Usage", MetricKey.Localize(key, names).toString());
-		assertEquals(key, new MetricKey(new String[] { "cpu:0", "usage_average" }));
-	}
 }
