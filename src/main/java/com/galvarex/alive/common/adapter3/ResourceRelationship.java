@@ -7,20 +7,4 @@ import java.io.Serializable;
  */
 public class ResourceRelationship implements Serializable {
 	private static final long serialVersionUID = -5524812990714853236L;
-
-	private final ResourceKey parent;
-	private final ResourceKey child;
-
-	public ResourceRelationship(ResourceKey parent, ResourceKey child) {
-		this.parent = parent;
-		this.child = child;
-	}
-
-	public ResourceKey getParent() {
-		return parent;
-	}
-
-	public ResourceKey getChild() {
-		return child;
-	}
 }

@@ -5,15 +5,4 @@ package com.galvarex.alive.common.controller;
  */
 public class HeartbeatResult extends ResultBase {
 	private static final long serialVersionUID = -4120650335982641517L;
-
-	public HeartbeatResult() {
-	}
-
-	public HeartbeatResult(String errMsg) {
-		super(errMsg);
-	}
-
-	public HeartbeatResult(String errMsg, boolean isTimeout) {
-		super(errMsg, isTimeout);
-	}
 }
