@@ -48,16 +48,8 @@ public class AdapterDescribe implements Serializable {
 		this.nameKey = nameKey;
 	}
 
-	public int getVersion() {
-		return version;
-	}
-
 	public void setVersion(int version) {
 		this.version = version;
-	}
-
-	public Integer getApiVersion() {
-		return apiVersion;
 	}
 
 	/**

@@ -26,32 +26,16 @@ public class ResourceIdentifierDescribe implements Serializable {
 		this.key = key;
 	}
 
-	public String getType() {
-		return type;
-	}
-
 	public void setType(String type) {
 		this.type = type;
-	}
-
-	public int getLength() {
-		return length;
 	}
 
 	public void setLength(int length) {
 		this.length = length;
 	}
 
-	public boolean isRequired() {
-		return required;
-	}
-
 	public void setRequired(boolean required) {
 		this.required = required;
-	}
-
-	public int getDisplayOrder() {
-		return displayOrder;
 	}
 
 	public void setDisplayOrder(int displayOrder) {
@@ -64,10 +48,6 @@ public class ResourceIdentifierDescribe implements Serializable {
 
 	public void setNameKey(int nameKey) {
 		this.nameKey = nameKey;
-	}
-
-	public int getIdentType() {
-		return identType;
 	}
 
 	public void setIdentType(int identType) {

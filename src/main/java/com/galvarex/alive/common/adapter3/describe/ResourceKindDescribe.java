@@ -26,24 +26,12 @@ public class ResourceKindDescribe implements Serializable {
 		this.key = key;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public void setType(int type) {
 		this.type = type;
 	}
 
-	public Integer getSubType() {
-		return subType;
-	}
-
 	public void setSubType(Integer subType) {
 		this.subType = subType;
-	}
-
-	public boolean isShowTag() {
-		return showTag;
 	}
 
 	public void setShowTag(boolean showTag) {
