@@ -520,6 +520,11 @@ alter table Threshold alter column thresholdid set default nextval('threshold_fc
 -- the default language (CommonBaseDAO.getDefaultLanguage reads 'en')
 insert into Language (LANG_ID, langCode) values (nextval('language_fcseq'), 'en');
 
+-- data types looked up by name (DescribeDAO.getStringDataType throws without 'string';
+-- ResourceKindDAO gives the system attributes 'integer'; an unknown name falls back to 'string')
+insert into DataType (DATATYPE_ID, NAME) values (nextval('datatype_fcseq'), 'string');
+insert into DataType (DATATYPE_ID, NAME) values (nextval('datatype_fcseq'), 'integer');
+
 -- alert and alarm levels (joined on CriticalLevelId; AlertBadgeDAO matches the messages
 -- warning, immediate and critical)
 insert into CriticalLevel (Id, CriticalLevelId, Message) values (nextval('criticallevel_fcseq'), 0, 'none');

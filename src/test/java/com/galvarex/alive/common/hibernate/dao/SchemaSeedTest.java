@@ -21,6 +21,9 @@ public class SchemaSeedTest
 		assertEquals("en", dao.executeInTransaction(() -> dao.getDefaultLanguage().getLangCode()));
 		// exactly four well-formed healthState_<ordinal> settings
 		assertTrue(dao.executeInTransaction(() -> dao.initHealthStates(null)));
+		// data types by name; an unknown name falls back to "string"
+		assertEquals("integer", dao.executeInTransaction(() -> dao.getDataTypeByName("integer").getName()));
+		assertEquals("string", dao.executeInTransaction(() -> dao.getDataTypeByName("x").getName()));
 
 		final GlobalSettingsDAO settings = new GlobalSettingsDAO();
 		// reads two settings by name and dereferences both
