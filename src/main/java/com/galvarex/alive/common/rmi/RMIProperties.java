@@ -31,7 +31,7 @@ public class RMIProperties {
         }
     }
 
-    private PropertiesConfiguration props = null;
+    private PropertiesConfiguration props = new PropertiesConfiguration();
     
     private static RMIProperties instance = null;
 
