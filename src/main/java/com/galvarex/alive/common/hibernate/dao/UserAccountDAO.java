@@ -128,7 +128,7 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 			throws Exception {
 		UserAccountPolicy userAccountPolicy = (UserAccountPolicy) executeSingle(
 				"select a from UserAccountPolicy a where a.accountPolicyId = ?",
-				new Object[] { userPolicy });
+				new Object[] { userPolicy.getAccountPolicyId() });
 		return userAccountPolicy;
 	}
 
@@ -575,7 +575,7 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 				sortColumnName = "a.description";
 			}
 			else if (sortColumnName.equals("assignedUsersCount")) {
-				sortColumnName = "usersCount";
+				sortColumnName = "rightsCount";
 			}
 			sql = sql + " order by " + sortColumnName + " " + sortColumnDir + ", a.groupId desc";
 		}
@@ -618,7 +618,7 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 		for (UserAccountDashboardAssign userAccountDashboardAssign: userAccountDashboardAssigns) {
 			// looking for all dashboards (useraccountpages) shared from this group with this user.
 			if (userAccountDashboardAssign.getUserGroupDashboardAssign() != null) {
-				if (userGroup == null || userAccountDashboardAssign.getUserGroupDashboardAssign().getUserGroup().getGroupId() != userGroup.getGroupId()) {
+				if (userGroup == null || !userAccountDashboardAssign.getUserGroupDashboardAssign().getUserGroup().getGroupId().equals(userGroup.getGroupId())) {
 					continue;
 				}
 				UserAccountPage userAccountPageowner = userAccountDashboardAssign.getUserGroupDashboardAssign().getUserAccountPage();
@@ -1292,6 +1292,9 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	
 	public static synchronized void resetUserRightsInfo() {
 		userActionRightsMap = null;
+		pageMap = null;
+		securityResourceActionInfoMap = null;
+		ajaxCallPageSrcList = null;
 	}
 	
 	public String getPageSrc(String actionName) {
