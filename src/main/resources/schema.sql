@@ -81,7 +81,7 @@ create table MetricViolationHistoryRow (violationHistoryRowId int4 not null, CHI
 create table Notification (notificationId int8 not null, notificationTimeUtc int8, notificationMsg text, primary key (notificationId));
 create table NotificationMessage (notificationMsgId int4 not null, description text, dateUpdated int8, primary key (notificationMsgId));
 create table NotificationThreshold (notifThresId int4 not null, ATTRIB_ID int4, alertLevel int4, lowThresh float8, highThresh float8, primary key (notifThresId));
-create table Page (pageId int4 not null, name varchar(255), src varchar(255), dynamicTabs int4, primary key (pageId));
+create table Page (pageId int4 not null, name varchar(255), src varchar(255), dynamicTabs int4, menuItemId varchar(255), primary key (pageId));
 create table Prediction (predicationId int4 not null, A2ACorr_ID int4, AlarmID int8, predicationTimeUtc int8, occurredTimeUtc int8, status int4, primary key (predicationId));
 create table Relationship (relId int4 not null, RESOURCE1_ID int4, RESOURCE2_ID int4, reltypeId int4, relruleId int4, primary key (relId));
 create table RelationshipOperator (reloperId int4 not null, operator varchar(255), primary key (reloperId));

@@ -15,6 +15,7 @@ public class Page implements Serializable {
     private String name;
     private String src;
     private Integer dynamicTabs;
+    private String menuItemId;
     private Set<UserAccountPage> userAccountPages = new HashSet<UserAccountPage>(0);
     private Set<Widget> widgets = new HashSet<Widget>(0);
     private Set<SecurityResourceAction> securityResourceActions = new HashSet<SecurityResourceAction>(0);

@@ -880,7 +880,7 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
       try {
         JSONObject stateObj = new JSONObject(stateJSON);
         
-        Iterator<String> keys = stateObj.keys();
+        Iterator<String> keys = Arrays.asList(stateObj.keySet().toArray(new String[0])).iterator();
         
         String currentKey = null;
         String currentValue = null;
