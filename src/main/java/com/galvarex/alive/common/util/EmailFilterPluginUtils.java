@@ -230,7 +230,7 @@ public class EmailFilterPluginUtils {
 				config.setIsEnabled(alertHandlerInstance.getStatus());
 				for (AlertHandlerIentifier id : alertHandlerInstance.getAlertHandlerIentifiers()) {
 					String key = id.getAlertHandlerIdentifierDescriptions().getAhiKey().trim();
-					String value = id.getStringval().trim();
+					String value = id.getStringval() == null ? null : id.getStringval().trim();
 					
 					if (key.equalsIgnoreCase(EMAIL_SMTP_HOST)) {
 						config.setHost(value);
