@@ -752,8 +752,9 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
     }
     
     /**
-     * Returns every resource, keyed by name, kind, adapter kind and identifiers. A resource
-     * without a parent or identifier is still included, because those joins are left joins.
+     * Returns every resource, or with parentId only that parent's children, keyed by name, kind,
+     * adapter kind and identifiers. A resource without an identifier is still included, and without
+     * parentId so is one without a parent, because those joins are left joins.
      */
     public Map<ResourceKey, ResourceInfo> getExistingResources(Integer parentId) {
         logger.debug("Starting getExistingResources");
@@ -769,7 +770,7 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
         
         
         if (parentId != null) {
-            sql = sql + " and arm.PARENT_ID = " + parentId;
+            sql = sql + " where arm.PARENT_ID = " + parentId;
         }
         
         SQLQuery query = getHbSession().createSQLQuery(sql);

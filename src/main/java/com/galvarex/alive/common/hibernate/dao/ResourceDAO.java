@@ -540,7 +540,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 		params.add(resourceKey.getAdapterKind());
 		logger.debug(String.format("Looking for a resource: adatper:%s resKind:%s %s hql%s", resourceKey.getAdapterKind(), resourceKey.getResourceKind(), paramss, hql));
 		Resource result = (Resource) executeSingle(hql.toString(), params.toArray());
-		logger.debug("Found: " + result.getName());
+		logger.debug("Found: " + (result != null ? result.getName() : null));
 		return result;
 	}
 
