@@ -2618,7 +2618,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
                 // values above is what makes the binary search valid.
                 String healthStatement = CommonUtils.generateInStatement(resTblPrefix + ".CURRENT_HEALTH", tagIdValues);
                 if (Collections.binarySearch(tagIdValues, (long)unknownState) >= 0)
-                    healthStatement = resTblPrefix + ".CURRENT_HEALTH is null or " + healthStatement;
+                    healthStatement = "(" + resTblPrefix + ".CURRENT_HEALTH is null or " + healthStatement + ")";
                 
                 whereStatement += (appended ? andOrLogic : "") +
                         healthStatement;

@@ -217,7 +217,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 			String escapedSearchString = getEscapedData(search);
 			String escapeString = getEscapeString();
 			whereStatement += (!whereStatement.equals("") ? " and (" : "(") + 
-				"a.RESOURCE_ID like '%" + escapedSearchString + "%' escape " + escapeString + "or a.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapeString + 
+				"CAST(a.RESOURCE_ID AS VARCHAR(11)) like '%" + escapedSearchString + "%' escape " + escapeString + "or a.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapeString + 
 				"or a.INFORMATION like N'%" + escapedSearchString + "%'" + " escape " + escapeString + "or b.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapeString + "or d.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapeString +
 				"or e.name like N'%" + escapedSearchString + "%'" + " escape " + escapeString +  
 				"or (select " + (isMSSQL ? "top(1)" : "") + " ri1.STRINGVAL from ResourceKindIdent rki1 inner join ResourceIdentifier ri1 on (ri1.RKIDENT_ID = rki1.RKIDENT_ID) where ri1.RESOURCE_ID = a.RESOURCE_ID and rki1.RESKND_ID = a.RESKND_ID and rki1.DISPLAY_ORDER = 1" + selectCondition + ") like N'%" + escapedSearchString + "%' escape " + escapeString + 
@@ -423,7 +423,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 			String escapedSearchString = getEscapedData(search);
 			String escapedString = getEscapeString();
 			whereStatement += (!whereStatement.equals("") ? " and (" : "(") + 
-				"a.RESOURCE_ID like '%" + escapedSearchString + "%' escape " + escapedString + "or a.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapedString + "or a.INFORMATION like N'%" + escapedSearchString + "%'" + " escape " + escapedString +
+				"CAST(a.RESOURCE_ID AS VARCHAR(11)) like '%" + escapedSearchString + "%' escape " + escapedString + "or a.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapedString + "or a.INFORMATION like N'%" + escapedSearchString + "%'" + " escape " + escapedString +
 				"or b.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapedString + "or d.NAME like N'%" + escapedSearchString + "%'" + " escape " + escapedString + "or e.name like N'%" + escapedSearchString + "%'" + " escape " + escapedString +
 				"or (select " + (isMSSQL ? "top(1)" : "") + " ri1.STRINGVAL from ResourceKindIdent rki1 inner join ResourceIdentifier ri1 on (ri1.RKIDENT_ID = rki1.RKIDENT_ID) where ri1.RESOURCE_ID = a.RESOURCE_ID and rki1.RESKND_ID = a.RESKND_ID and rki1.DISPLAY_ORDER = 1 " + selectCondition + ") like N'%" + escapedSearchString + "%' escape " + escapedString +
 				"or (select " + (isMSSQL ? "top(1)" : "") + " ri2.STRINGVAL from ResourceKindIdent rki2 inner join ResourceIdentifier ri2 on (ri2.RKIDENT_ID = rki2.RKIDENT_ID) where ri2.RESOURCE_ID = a.RESOURCE_ID and rki2.RESKND_ID = a.RESKND_ID and rki2.DISPLAY_ORDER = 2 " + selectCondition + ") like N'%" + escapedSearchString + "%' escape " + escapedString +
@@ -749,7 +749,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 		if (searchString != null && !searchString.equals("")) {
 			// The three placeholders are bound positionally in the same order with one escaped
 			// "%...%" pattern. Any new "?" placed before them would shift those bindings.
-			whereStatement += " and (b.RESOURCE_ID like ? escape " + getEscapeString() + " or b.NAME like ? escape " + getEscapeString() + " or d.NAME like ? escape " + getEscapeString() + ")";
+			whereStatement += " and (CAST(b.RESOURCE_ID AS VARCHAR(11)) like ? escape " + getEscapeString() + " or b.NAME like ? escape " + getEscapeString() + " or d.NAME like ? escape " + getEscapeString() + ")";
 			appendSearchParams = true;
 		}
 		String orderbyClause = "b.NAME asc";
@@ -874,7 +874,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 				// The search condition sits in the ON clause of the last inner join. For an inner
 				// join this filters the same way a where condition would. The three placeholders
 				// are bound below in order.
-				joinedCriteria += " and (b.RESOURCE_ID like ? escape " + getEscapeString() + " or b.NAME like ? escape " + getEscapeString() + " or d.NAME like ? escape " + getEscapeString() + ")";
+				joinedCriteria += " and (CAST(b.RESOURCE_ID AS VARCHAR(11)) like ? escape " + getEscapeString() + " or b.NAME like ? escape " + getEscapeString() + " or d.NAME like ? escape " + getEscapeString() + ")";
 				appendSearchParams = true;
 			}
 			if (appendTagIdsFilter) {
@@ -965,7 +965,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 				"select count(*) as metricsCount, 2 as type from ResourceGlobalKey a " + joinedCriteria_sm +			
 				"inner join AliveResource b on (b.RESOURCE_ID = a.ResourceId) " +
 				"inner join SMPkgEntry c on (c.SMPackageId = b.SMPackageId and c.SMId = a.SuperMetricId) " +
-				"where " + (onlyMonitoring ? "c.Monitored is not null and c.Monitored = 1" : "");
+				(onlyMonitoring ? "where c.Monitored is not null and c.Monitored = 1" : "");
 		SQLQuery query = getHbSession().createSQLQuery(sql);
 		query.addScalar("metricsCount", Hibernate.INTEGER);
 		query.addScalar("type", Hibernate.INTEGER);

@@ -15,12 +15,15 @@ import com.galvarex.alive.common.adapter3.ResourceKey;
 import com.galvarex.alive.common.adapter3.config.ResourceConfig;
 import com.galvarex.alive.common.adapter3.config.ResourceIdentifierConfig;
 import com.galvarex.alive.common.hibernate.AdapterKind;
+import com.galvarex.alive.common.hibernate.AttributeKey;
 import com.galvarex.alive.common.hibernate.Collector;
 import com.galvarex.alive.common.hibernate.Resource;
 import com.galvarex.alive.common.hibernate.ResourceIdentifier;
 import com.galvarex.alive.common.hibernate.ResourceKind;
 import com.galvarex.alive.common.hibernate.ResourceKindIdent;
+import com.galvarex.alive.common.hibernate.ResourceProperty;
 import com.galvarex.alive.common.hibernate.util.ResourceInfo;
+import com.galvarex.alive.common.util.CommonConstants.HealthState;
 import com.galvarex.alive.common.util.CommonConstants.ResourceStateEnum;
 
 /**
@@ -115,6 +118,66 @@ public class ResourceDAOTest
 			// the world resource is a child of the adapter instance; the container is not
 			assertTrue(underInstance.containsKey(new ResourceKey("World", "k", f.key)));
 			assertTrue(!underInstance.containsKey(new ResourceKey("c1", "k", f.key)));
+			return null;
+		});
+	}
+
+	@Test
+	public void listsCountsHierarchyStatesAndProperties() throws Exception
+	{
+		final ResourceDAO dao = new ResourceDAO();
+		final String stopped = String.valueOf(ResourceStateEnum.RESOURCE_STATE_STOPPED.getState());
+		final String unknownHealth = String.valueOf(HealthState.HEALTH_STATE_5.ordinal());
+		dao.executeInTransaction(() -> {
+			Fixture f = new Fixture(dao);
+			Resource r1 = f.resource(dao, "r1");
+			r1.setCurrentHealth(HealthState.HEALTH_STATE_4.ordinal());
+			// another kind's resource in the unknown health state
+			f.adapterInstance.setCurrentHealth(HealthState.HEALTH_STATE_5.ordinal());
+			Resource r2 = f.resource(dao, "r2");
+			Resource r3 = dao.createResource(f.collector, f.kind, "r3", null, null, null, null, ResourceStateEnum.RESOURCE_STATE_STOPPED.getState(),
+					5, null, null, null, null, null, null, true);
+			AttributeKey property = new AttributeKey(f.key + "|prop");
+			dao.save(property);
+			dao.save(new ResourceProperty(r2, property, 42L, null, "v"));
+			dao.getHbSession().flush();
+			int ai = f.adapterInstance.getResourceId();
+			String[] kind = { "kind:" + f.kind.getReskndId() };
+			String[] byName = { "Name" }, asc = { "asc" };
+
+			// the second page of one row, by name
+			List<Object[]> page = dao.getResources(kind, null, null, null, null, null, null, byName, asc, 1, 1, null, null, null, null, 1, null, null);
+			assertEquals("r2", page.get(0)[1]);
+			assertEquals(Integer.valueOf(3), dao.getResourcesCount(kind, null, null, null, null, null, null, null, null, 1, null, null));
+			// tag filters AND-ed: kind "k" and unknown health (null) leaves r2 and r3
+			String[] kindAndUnknown = { kind[0], "healthRange:" + unknownHealth };
+			assertEquals(Integer.valueOf(2), dao.getResourcesCount(kindAndUnknown, null, null, null, null, null, null, null, null, 1, null, null));
+			assertEquals(Integer.valueOf(2), dao.getResourcesCount(kind, null, null, null, null, new String[] { unknownHealth }, null, null, null, 1, null, null));
+			assertEquals("r3", dao.getResources(kind, null, null, new String[] { stopped }, null, null, null, null, null, null, null, null, null, null, null, 1, null, null).get(0)[1]);
+			assertEquals(Integer.valueOf(1), dao.getResourcesCount(kind, null, null, null, null, null, "r1", null, null, 1, null, null));
+			assertEquals(1, dao.getResources(kind, null, null, null, null, null, "r1", null, null, null, null, null, null, null, null, 1, null, null).size());
+			// the children of the adapter instance, and the parents of r1
+			assertEquals(Integer.valueOf(3), dao.getResourcesCount(null, null, null, null, null, null, null, ai, true, 1, null, null));
+			assertEquals(f.adapterInstance.getResourceId(), dao.getParentResources(r1.getResourceId(), null, null, null, null, true).get(0)[0]);
+			assertEquals(3, dao.getDirectChildResources(ai, false).size());
+			List<Object[]> searched = dao.getDirectChildResources(new int[] { ai }, 0, 10, "r2", null, null, false, null, null, true);
+			assertEquals(r2.getResourceId(), searched.get(0)[0]);
+			assertEquals(1, searched.size());
+			assertEquals(Integer.valueOf(1), dao.getDirectChildResourcesCount(ai, "r2", null, null));
+			assertEquals(Integer.valueOf(0), dao.getDifferentCounts(ai, false).get("metricsCount"));
+
+			assertEquals(Arrays.asList(r3.getResourceId()), dao.getResourceIdsByAdapterKind(f.key, Arrays.asList(ResourceStateEnum.RESOURCE_STATE_STOPPED)));
+			iPhoneDAO phone = new iPhoneDAO(dao.getHbSession());
+			assertEquals(3, phone.getResourcesForKind(f.kind.getReskndId()).size());
+			assertTrue(phone.getActiveResourceKinds().contains(f.kind));
+
+			Map<Integer, String> kinds = new java.util.HashMap<Integer, String>();
+			kinds.put(r1.getResourceId(), "k");
+			kinds.put(r2.getResourceId(), "k");
+			ResourcePropertyDAO.InventoryPropertySnapshot snapshot = new ResourcePropertyDAO(dao.getHbSession()).getResourcePropertiesForCIQ(kinds);
+			assertEquals(Long.valueOf(42L), snapshot.time);
+			assertEquals(java.util.Collections.singletonMap(f.key + "|prop", "v"), snapshot.properties.get(r2.getResourceId()));
+			assertNull(snapshot.properties.get(r1.getResourceId()));
 			return null;
 		});
 	}
