@@ -185,11 +185,9 @@ public class RelationshipCache {
 	 * Create a temp copy of relationships cache so that it can be recovered on rollback
 	 */
 	public void createTempRelationshipsCache() {
-		// Swaps in a shallow copy: the map is new, but the child sets are shared. addAll and
-		// removeAll on an existing parent's set therefore also change the stored map, and a
-		// restore does not undo them. Only added parent keys are rolled back.
+		// Swaps in a copy of the map and of every child set, so a restore undoes all changes.
 		storedRelationships = relationships;
-		relationships = new HashMap<Integer, Set<Integer>>(relationships);
+		relationships = copyRelationships();
 	}
 	
 	/** 
