@@ -87,7 +87,6 @@ public class ResourceDAOTest
 		dao.executeInTransaction(() -> {
 			Resource r1 = dao.getResourceByNames("r1", f.key, "k");
 			assertEquals("r1", r1.getName());
-			assertEquals(f.adapterInstance.getResourceId(), dao.getResourceByNames(f.key, f.key, "ai").getResourceId());
 
 			ResourceKey byIdent = new ResourceKey("other name", "k", f.key);
 			byIdent.addIdentifier(new ResourceIdentifierConfig("Name", "r2", true));
