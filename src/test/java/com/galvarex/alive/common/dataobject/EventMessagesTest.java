@@ -8,8 +8,12 @@ import com.galvarex.alive.common.adapter3.events.FaultExternalEvent;
 import com.galvarex.alive.common.dataobject.events.EventBase;
 import com.galvarex.alive.common.dataobject.events.EventFactory;
 import com.galvarex.alive.common.dataobject.events.FaultEvent;
+import com.galvarex.alive.common.dataobject.events.LicenseEvent;
 import com.galvarex.alive.common.dataobject.events.MessageEvent;
 import com.galvarex.alive.common.dataobject.events.ValueEvent;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
@@ -92,5 +96,21 @@ public class EventMessagesTest {
 		assertEquals(3, fault.getRollup());
 		assertEquals(newerFault, fault);
 		assertEquals(newerFault.hashCode(), fault.hashCode());
+	}
+
+	@Test
+	public void keepsTheExternalFlagAndHashesMessagesAsEqualsComparesThem() {
+		assertTrue(EventFactory.createAbnormality("cpu", 1, 2, 3, 95, T, "high", true, false).isManagedExternally());
+
+		Set<EventBase> events = new HashSet<EventBase>();
+		for (String text : new String[] {"Disk full", "DISK FULL"}) {
+			EventBase message = EventFactory.createMessageEvent(T, text, 3, 10, 14, false);
+			message.setResId(4);
+			events.add(message);
+			LicenseEvent licence = new LicenseEvent();
+			licence.setNotificationMessage(text);
+			events.add(licence);
+		}
+		assertEquals(2, events.size());
 	}
 }

@@ -46,7 +46,9 @@ public class EventFactory {
      * keyPerformanceIndicator, and start and update both equal time.
      */
     public static EventBase createAbnormality(String metricName, int eventClass, int eventSubclass, int criticality, double value, long time, String message, boolean managedExternally, boolean generateFingerprint){
-        return new Abnormality(metricName, eventClass, eventSubclass, criticality, value, time, message, generateFingerprint);
+        EventBase event = new Abnormality(metricName, eventClass, eventSubclass, criticality, value, time, message, generateFingerprint);
+        event.setManagedExternally(managedExternally);
+        return event;
     }
     
 }

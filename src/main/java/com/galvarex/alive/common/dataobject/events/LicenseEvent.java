@@ -1,5 +1,7 @@
 package com.galvarex.alive.common.dataobject.events;
 
+import java.util.Locale;
+
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.log4j.Logger;
 
@@ -54,6 +56,6 @@ public class LicenseEvent extends EventBase {
 
         assert(getMessageInfo() != null);
         HashCodeBuilder builder = new HashCodeBuilder(55, 297);
-        return builder.append(getMessageInfo()).toHashCode();
+        return builder.append(getMessageInfo().toLowerCase(Locale.ROOT)).toHashCode();
     }
 }

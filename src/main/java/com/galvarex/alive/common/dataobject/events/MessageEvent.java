@@ -1,5 +1,7 @@
 package com.galvarex.alive.common.dataobject.events;
 
+import java.util.Locale;
+
 import org.apache.commons.lang.builder.HashCodeBuilder;
 import org.apache.log4j.Logger;
 
@@ -55,7 +57,7 @@ public class MessageEvent extends EventBase {
         assert(getResId() != 0);
         assert(getMessageInfo() != null);
         HashCodeBuilder builder = new HashCodeBuilder(55, 297);
-        return builder.append(getResId()).append(getMessageInfo()).toHashCode();
+        return builder.append(getResId()).append(getMessageInfo().toLowerCase(Locale.ROOT)).toHashCode();
     }
     
 
