@@ -92,6 +92,8 @@ public class LogFileReader{
 			Queue<Integer> q = new LinkedList<Integer>();
 			len = buf.length;
 			off = (int)file.length();
+			file.seek(off - 1); // a last line without newline ends at the end of the file
+			if (file.read() != NL) q.add(off - 1);
 			while ((line < linePos) && (off > 0)){
 				off -= len;
 				if (off < 0){
@@ -102,12 +104,12 @@ public class LogFileReader{
 				}
 				file.seek(off); // set position in file
 				len = file.read(buf, 0, len);
-				for (int i = len-1; (line < linePos) && (i >= 0); i--){
-					if ((buf[i] == NL) || (i == 0 && off == 0)){
+				for (int i = len-1; (line < linePos) && (i >= (off == 0 ? -1 : 0)); i--){
+					if ((i < 0) || (buf[i] == NL)){
 						if (! q.isEmpty()){
 							line++;
-							if ((i == 0 && off == 0) || (line == linePos)){
-								start = (line == linePos && buf[i] == NL) ? off + i + 1 : 0;  
+							if ((i < 0) || (line == linePos)){
+								start = off + i + 1;
 								count = q.size();
 								end = q.remove();
 							} else {

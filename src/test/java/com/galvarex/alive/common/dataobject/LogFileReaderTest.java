@@ -80,4 +80,14 @@ public class LogFileReaderTest {
 			assertEquals(Arrays.toString(c), c[4], read(log, (Integer) c[1], (Integer) c[2], (Boolean) c[3]));
 		}
 	}
+
+	/** Backward: a last line without newline and an empty first line are lines too. */
+	@Test
+	public void backwardCountsTheLastAndAnEmptyFirstLine() throws Exception {
+		assertEquals("second\nthird", read(write("last.log", "first\nsecond\nthird"), 0, 2, false));
+		LogFileContent c = new LogFileReader().getLogContent(write("empty.log", "\nsecond\nthird\n").getPath(), 0, -1, false);
+		assertEquals("\nsecond\nthird\n", new String(c.getContent(), StandardCharsets.UTF_8));
+		assertEquals(3, c.getLineCount());
+		assertEquals(3, c.getLinePosition());
+	}
 }
