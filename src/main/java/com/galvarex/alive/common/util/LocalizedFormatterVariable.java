@@ -26,7 +26,7 @@ public class LocalizedFormatterVariable
         localizedFormatter.setLocale(Locale.getDefault());
         localizedFormatter.setTimeZone(TimeZone.getDefault());
         localizedFormatter.setDateTimePreference("Host");
-        localizedFormatter.setClientTimeZoneRawOffset(new Long(TimeZone.getDefault().getRawOffset()));
+        localizedFormatter.setClientTimeZoneRawOffset(new Long(TimeZone.getDefault().getOffset(System.currentTimeMillis())));
         localizedFormatter.init();
 
         return localizedFormatter;

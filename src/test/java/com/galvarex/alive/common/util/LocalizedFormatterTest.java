@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
+import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -48,5 +49,19 @@ public class LocalizedFormatterTest {
 		assertEquals("15.11.2023 00:13", LocalizedFormatterVariable.get().format(1700000000000L, "dd.MM.yyyy HH:mm"));
 		assertEquals("1.234,5", formatter.getNumberFormat().format(1234.5));
 		assertEquals(1700000000000L, formatter.parse("15.11.2023 00:13:20", "dd.MM.yyyy HH:mm:ss").getTime());
+	}
+
+	/** With the host zone on daylight time the host is still the client: the default formatter shifts nothing. */
+	@Test
+	public void defaultFormatterShiftsNothingOnDaylightTime() {
+		TimeZone host = TimeZone.getDefault();
+		TimeZone zone = TimeZone.getTimeZone("Australia/Sydney");
+		if (!zone.inDaylightTime(new Date())) zone = TimeZone.getTimeZone("Europe/Berlin");
+		TimeZone.setDefault(zone);
+		try {
+			assertEquals(Long.valueOf(1700000000000L), LocalizedFormatterVariable.get().getLocalizedMillis(1700000000000L));
+		} finally {
+			TimeZone.setDefault(host);
+		}
 	}
 }
