@@ -49,8 +49,9 @@ public abstract class DataSenderThread<E> extends BaseThread {
     /** @see com.galvarex.alive.common.util.BaseThread#signalStopAndWait() */
     @Override
     public void signalStopAndWait() {
-	// Wakes the run loop from its timed wait so it sees the stop request without sitting out the
-	// timeout.
+	// Sets the stop before waking the run loop from its wait, so it sees the stop at once
+	// without sitting out the timeout.
+	setStopEvent();
 	synchronized(this) {
 	    notifyAll();
 	}
@@ -71,8 +72,8 @@ public abstract class DataSenderThread<E> extends BaseThread {
 		    }
 		    
 		    // Below a minimum batch it waits up to timeoutMsecs for more, then sends a partial
-		    // batch anyway; 0 means wait until notified.
-		    if (dataQueue.isEmpty() || dataQueue.size() < this.minDataSize) {
+		    // batch anyway; 0 means wait until notified. After a stop it does not wait.
+		    if ((dataQueue.isEmpty() || dataQueue.size() < this.minDataSize) && !checkStopEvent()) {
 			try {
 			    wait(this.timeoutMsecs);
 			}

@@ -45,6 +45,19 @@ public class DataSenderThreadTest {
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), all);
 	}
 
+	/** A stop is seen at once, below a minimum batch and with no timeout, and what is queued is still sent. */
+	@Test(timeout = 10000)
+	public void stopIsSeenAtOnceAndStillDrains() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Recorder sender = new Recorder(3, 5, 100, 0);
+			sender.addData(1);
+			sender.addData(2);
+			sender.start();
+			sender.signalStopAndWait();
+			assertEquals(Arrays.asList(Arrays.asList(1, 2)), sender.batches);
+		}
+	}
+
 	/** enforceSendData flushes on the caller's thread in chunks of max, without the thread running. */
 	@Test
 	public void enforceSendDataFlushesInChunks() {
