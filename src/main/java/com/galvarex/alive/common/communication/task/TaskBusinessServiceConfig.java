@@ -1,7 +1,5 @@
 package com.galvarex.alive.common.communication.task;
 
-import com.galvarex.alive.common.adapter3.openapi.BusinessServiceConfig;
-
 /**
  * Sends business services, their tiers and tier resources to be applied; the reply carries only
  * the outcome.
@@ -9,19 +7,12 @@ import com.galvarex.alive.common.adapter3.openapi.BusinessServiceConfig;
 public class TaskBusinessServiceConfig extends Task {
 	private static final long serialVersionUID = 6180315268871042913L;
 
-	private final BusinessServiceConfig businessServiceConfig;
-
-	public TaskBusinessServiceConfig(int collectorId, BusinessServiceConfig businessServiceConfig) {
+	public TaskBusinessServiceConfig(int collectorId) {
 		super(collectorId);
-		this.businessServiceConfig = businessServiceConfig;
 	}
 
-	/**
-	 * Reply form: the config is not carried back.
-	 */
 	public TaskBusinessServiceConfig(TaskBusinessServiceConfig task) {
 		super(task);
-		this.businessServiceConfig = null;
 	}
 
 	public String getName() {
@@ -30,9 +21,5 @@ public class TaskBusinessServiceConfig extends Task {
 
 	public void processTask(ITaskHandler handler) {
 		handler.handleBusinessServiceConfig(this);
-	}
-
-	public BusinessServiceConfig getBusinessServiceConfig() {
-		return businessServiceConfig;
 	}
 }

@@ -1,24 +1,17 @@
 package com.galvarex.alive.common.communication.task;
 
 /**
- * Asks a collector for its support bundle; the reply carries the bundle as zip bytes.
+ * Asks a collector for its support bundle.
  */
 public class TaskSupportBundle extends Task {
 	private static final long serialVersionUID = 2571937610496311185L;
 
-	private final byte[] zipBytes;
-
 	public TaskSupportBundle(int collectorId) {
 		super(collectorId);
-		zipBytes = null;
 	}
 
-	/**
-	 * Reply form: the zip bytes are kept by reference.
-	 */
-	public TaskSupportBundle(TaskSupportBundle task, byte[] zipBytes) {
+	public TaskSupportBundle(TaskSupportBundle task) {
 		super(task);
-		this.zipBytes = zipBytes;
 	}
 
 	public String getName() {
@@ -27,9 +20,5 @@ public class TaskSupportBundle extends Task {
 
 	public void processTask(ITaskHandler handler) {
 		handler.handleSupportBundle(this);
-	}
-
-	public byte[] getZipBytes() {
-		return zipBytes;
 	}
 }

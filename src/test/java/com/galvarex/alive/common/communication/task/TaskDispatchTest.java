@@ -8,7 +8,6 @@ import com.galvarex.alive.common.adapter3.DiscoveryResult;
 import com.galvarex.alive.common.adapter3.MetricKey;
 import com.galvarex.alive.common.adapter3.ResourceKey;
 import com.galvarex.alive.common.adapter3.ResourceStatusMap;
-import com.galvarex.alive.common.adapter3.openapi.BusinessServiceConfig;
 import com.galvarex.alive.common.adapters.FolderDigest;
 import com.galvarex.alive.common.communication.config.CollectorConfig;
 
@@ -46,8 +45,7 @@ public class TaskDispatchTest {
 		expected.put(new TaskChangePassword(1, conf), "handleChangePassword");
 		expected.put(new TaskDiscover(1, 2L, null), "handleDiscover");
 		expected.put(new TaskRemove(1, conf), "handleRemoveResource");
-		TaskSupportBundle bundle = new TaskSupportBundle(1);
-		expected.put(new TaskSupportBundle(bundle, new byte[0]), "handleSupportBundle");
+		expected.put(new TaskSupportBundle(1), "handleSupportBundle");
 		expected.put(new TaskLogFileInfo(1), "handleLogFileInfo");
 		expected.put(new TaskLogFileDelete(1, "f"), "handleLogFileDelete");
 		expected.put(new TaskLogFileRead(1, "f", null, 0, 1), "handleLogFileRead");
@@ -56,9 +54,9 @@ public class TaskDispatchTest {
 		expected.put(new TaskMetricId(1), "handleMetricId");
 		expected.put(new TaskMetricData(1, key, new MetricKey(), 0L, 1L, false, false), "handleMetricData");
 		expected.put(new TaskAnalyticsControl(1, TaskAnalyticsControl.Command.START_DT_CALCULATION), "handleAnalyticsControl");
-		expected.put(new TaskBusinessServiceConfig(1, new BusinessServiceConfig()), "handleBusinessServiceConfig");
+		expected.put(new TaskBusinessServiceConfig(1), "handleBusinessServiceConfig");
 		expected.put(new TaskRetrieveBusinessServiceConfig(1, Collections.<String>emptySet()), "handleRetrieveBusinessServiceConfig");
-		expected.put(new TaskConfugureAttributeThresholds(1, key, null), "handleConfugureAttributeThresholds");
+		expected.put(new TaskConfugureAttributeThresholds(1), "handleConfugureAttributeThresholds");
 		expected.put(new TaskSyncAdapters(1, new FolderDigest()), "handleSyncAdapters");
 		expected.put(new TaskAskForConfig(1, Boolean.TRUE), "handleAskForConfigs");
 		expected.put(new TaskRequestStop(1, 2, Collections.singletonList(3)), "handleRequestStop");
@@ -66,7 +64,7 @@ public class TaskDispatchTest {
 		expected.put(new TaskSetResourcesGeoLocation(1, "geo", 1.0, 2.0, Collections.singletonList(key)), "handleSetResourcesGeoLocation");
 		expected.put(new TaskAutoDiscover(1, new DiscoveryResult("A", 2)), "handleAutoDiscover");
 		expected.put(new TaskResourceStatus(1, new ResourceStatusMap(), null), "handleResourceStatus");
-		expected.put(new TaskCreateAIResource(1, null), "handleCreateAIResource");
+		expected.put(new TaskCreateAIResource(1), "handleCreateAIResource");
 		expected.put(new TaskLookupResource(1, "r", "A", "Host"), "handleLookupResource");
 		expected.put(new TaskGetRelationships(1, key, 1, 1, true), "handleGetRelationships");
 		expected.put(new TaskStringId(1), "handleStringId");
