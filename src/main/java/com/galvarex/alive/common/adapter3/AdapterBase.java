@@ -13,8 +13,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Semaphore;
 
-import org.apache.log4j.Logger;
-
 /**
  * Base of the adapters. It keeps the adapter instance, the collect result of the current cycle
  * and a cache of the resources the server has started and stopped for the adapter instance, and
@@ -27,7 +25,6 @@ public abstract class AdapterBase implements AdapterInterface3 {
 	protected final Semaphore locker = new Semaphore(1);
 	protected final AdapterCache adapterCache = new AdapterCache();
 	protected CollectResult collectResult;
-	private final Logger logger;
 	private volatile ResourceConfig adapterInstResource;
 
 	public AdapterBase() {
@@ -36,7 +33,6 @@ public abstract class AdapterBase implements AdapterInterface3 {
 
 	public AdapterBase(String instanceName, Integer instanceId) {
 		loggerFactory = new AdapterLoggerFactory(instanceName, instanceId);
-		logger = loggerFactory.getLogger(AdapterBase.class);
 	}
 
 	/**
@@ -177,14 +173,9 @@ public abstract class AdapterBase implements AdapterInterface3 {
 	}
 
 	/**
-	 * Asks the server, through this collect's discovery result, to change the resource's state. A
-	 * resource the adapter does not know (null) is skipped.
+	 * Asks the server, through this collect's discovery result, to change the resource's state.
 	 */
 	public void changeResourceState(ResourceConfig resource, DiscoveryResult.StateChangeEnum state) {
-		if (resource == null) {
-			logger.warn("Cannot change the state of an unknown resource to " + state);
-			return;
-		}
 		collectResult.getDiscoveryResult().changeResourceState(resource, state);
 	}
 
