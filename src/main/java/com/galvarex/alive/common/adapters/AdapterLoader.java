@@ -150,7 +150,12 @@ public class AdapterLoader
                         final String minorVersion = props.getString("Minor-Version", "0");
                         final String implVersion = props.getString("Implementation-Version", "0");                        
                         for (AdapterInfo ai : adapters.values())
-                            if (ai.loader == loader) ai.adapterBuildVersion = majorVersion + "." + minorVersion + "." + implVersion;
+                        {
+                            if (ai.loader == loader)
+                            {
+                                ai.adapterBuildVersion = majorVersion + "." + minorVersion + "." + implVersion;
+                            }
+                        }
                     }
                 }
             }

@@ -113,7 +113,7 @@ public abstract class PushAdapter extends AdapterBase implements PushInterface {
     		    pushData(copy);
 			}                
 		    
-		    lock.lock();
+		lock.lock();
 		try {
 		    if (logger.isDebugEnabled()) {
                 logger.debug("Starting collect");

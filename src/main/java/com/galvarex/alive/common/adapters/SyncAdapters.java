@@ -77,7 +77,8 @@ public class SyncAdapters {
 		}
 		
 		byte[] buffer = null;
-		File pluginFolder = System.getProperty("ADAPTER_HOME") == null ? null : new File(System.getProperty("ADAPTER_HOME"));
+		String adapterHome = System.getProperty("ADAPTER_HOME");
+		File pluginFolder = adapterHome == null ? null : new File(adapterHome);
 		if (pluginFolder != null && (pluginFolder.isDirectory() || !pluginFolder.exists())) {
 			pluginFolder.mkdirs();
 		}

@@ -82,7 +82,10 @@ public class LogFileReader{
 				}
 				off += len;
 			}
-			if ((start >= 0) && (count < lineCount) && (end < file.length() - 1)) { count++; end = (int)file.length() - 1; }
+			if ((start >= 0) && (count < lineCount) && (end < file.length() - 1)) {
+				count++;
+				end = (int)file.length() - 1;
+			}
 		} else {
 			// Backward mode reads chunks from the end of the file. The queue holds the offsets of
 			// the newlines passed, capped at lineCount, and start and end are fixed once linePos
