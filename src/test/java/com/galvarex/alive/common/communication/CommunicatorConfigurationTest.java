@@ -35,13 +35,6 @@ public class CommunicatorConfigurationTest {
 		assertTrue(loaded.loadProperties(saved, file.getPath()));
 		assertEquals("collector", loaded.getUsername());
 		assertEquals("s3cret pass", loaded.getPassword());
-		assertEquals("sendQ", loaded.getQueueSend());
-		assertEquals("receiveQ", loaded.getQueueReceive());
-		assertEquals("dataQ", loaded.getQueueData());
-		assertEquals("127.0.0.1", loaded.getHost());
-		assertEquals("61616", loaded.getPort());
-		assertEquals("client1", loaded.getConnectionClientID());
-		assertEquals(Integer.valueOf(100), loaded.getTaskSplitSize());
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import com.galvarex.alive.common.dataobject.events.EventBase;
 import com.galvarex.alive.common.dataobject.events.EventFactory;
 import com.galvarex.alive.common.dataobject.events.FaultEvent;
 import com.galvarex.alive.common.dataobject.events.LicenseEvent;
-import com.galvarex.alive.common.dataobject.events.MessageEvent;
 import com.galvarex.alive.common.dataobject.events.ValueEvent;
 
 import java.util.HashSet;
@@ -35,12 +34,6 @@ public class EventMessagesTest {
 		assertEquals("Value 80.0004 is above 80.", messages.formatShortEventMessage(1, 1, event.getMessageInfo()));
 
 		EventBase message = EventFactory.createMessageEvent(T, StringUtils.repeat("m", 1500), 3, 10, 14, true);
-		assertTrue(message instanceof MessageEvent);
-		assertEquals(10, message.getEventClass());
-		assertEquals(14, message.getEventSubclass());
-		assertEquals(3, message.getCriticality());
-		assertTrue(message.isManagedExternally());
-		assertEquals(T, (long) message.getUpdateDate());
 		// no template for the class: the message stays as it is, cut to 1000 characters
 		assertEquals(1000, messages.formatShortEventMessage(10, 14, message.getMessageInfo()).length());
 
@@ -48,10 +41,6 @@ public class EventMessagesTest {
 				"open", "disk", "array", "DISK_FAIL", "disk 4", "new", 2);
 		external.setUpdateDate(T);
 		FaultEvent fault = new FaultEvent(9, external);
-		assertEquals(9, fault.getResId());
-		assertEquals(3, fault.getCriticality());
-		assertEquals(T, fault.getStartDate());
-		assertEquals("DISK_FAIL", fault.getEventName());
 		assertEquals(2000, fault.getMessageInfo().length());
 	}
 

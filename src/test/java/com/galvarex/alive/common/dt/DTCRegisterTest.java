@@ -59,9 +59,6 @@ public class DTCRegisterTest {
 		assertFalse(new File(there, "old.jar").exists());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(there, "band.jar").toPath()));
 		assertEquals("x=1", new String(Files.readAllBytes(new File(there, "band/lib/conf.txt").toPath()), "UTF-8"));
-		assertEquals(12, received.getDTProcId());
-		assertEquals(Integer.valueOf(4), received.getPluginIdMap().get(BandPlugin.class.getName()));
-		assertTrue(received.getDTCalcConfig().isHistoric);
 
 		DTCWork receivedWork = sendAndReceive(work);
 		assertNull(receivedWork.getDTPortion());

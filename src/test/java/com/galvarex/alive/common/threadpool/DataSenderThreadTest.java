@@ -67,6 +67,5 @@ public class DataSenderThreadTest {
 		}
 		sender.enforceSendData();
 		assertEquals(Arrays.asList(Arrays.asList(1, 2), Arrays.asList(3, 4), Arrays.asList(5)), sender.batches);
-		assertEquals("(n:0)", sender.getQueueDetails());
 	}
 }

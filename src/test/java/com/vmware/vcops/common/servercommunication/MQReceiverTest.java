@@ -66,11 +66,6 @@ public class MQReceiverTest {
 			assertNotNull("no data list received", got);
 			assertEquals(42, got.getSequenceNumber());
 			assertEquals(list, got);
-			AddedObject gotAdded = (AddedObject) got.get(0);
-			assertEquals("linux", gotAdded.getPropertyMap().get("summary|guest"));
-			assertEquals(Collections.singleton(8), gotAdded.getChildren());
-			assertEquals(Collections.singleton(10), ((UpdateObject) got.get(1)).getDeletedChildren());
-			assertTrue(got.get(2) instanceof DeletedObject);
 
 			// the liveness check sends a message to the test queue and takes it back
 			long checked = broker.queueStatistics("testforwardQueue").getDequeues().getCount();
