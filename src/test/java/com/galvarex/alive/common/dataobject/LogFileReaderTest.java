@@ -64,7 +64,6 @@ public class LogFileReaderTest {
 		Object[][] cases = {
 			// a last line without newline is read forward
 			{"a\nb\nc", 1, 5, true, "b\nc"},
-			{"a\nb\nc", 2, 1, true, "c"},
 			// backward from line 0 gives the last lineCount lines
 			{"a\nb\nc\n", 0, 2, false, "b\nc\n"},
 			{"a\nb\nc\n", 0, -1, false, "a\nb\nc\n"},

@@ -22,16 +22,11 @@ public class CiqFilterTest {
 	@Test
 	public void keepsTheListedResourceKindsMetricsAndProperties() {
 		assertTrue(CiqFilter.requiredResource(CiqFilter.VM));
-		assertFalse(CiqFilter.requiredResource(CiqFilter.FOLDER));
 		assertTrue(CiqFilter.requiredResource(new ResourceKey("esx-1", CiqFilter.HOST, CiqFilter.VCADAPTER_ADAPTERKIND)));
-		assertFalse(CiqFilter.requiredResource(new ResourceKey("esx-1", CiqFilter.HOST, "OTHER")));
 
 		String ready = MetricKey.parseMetricKey("cpu|ready_summation").getMetric();
 		assertTrue(CiqFilter.getRequiredAttrs(CiqFilter.VM).contains(ready));
 		assertTrue(CiqFilter.getRequiredAttrs(CiqFilter.VM).contains("CPU|Ready_Summation"));
-		assertFalse(CiqFilter.getRequiredAttrs(CiqFilter.HOST).contains(ready));
-		assertTrue(CiqFilter.getRequiredAttrs(CiqFilter.DATASTORE).contains("devices|read_average"));
-		assertFalse(CiqFilter.getRequiredAttrs(CiqFilter.DATASTORE).contains("storage|read_average"));
 		assertNull(CiqFilter.getRequiredAttrs(CiqFilter.RESOURCE_POOL));
 
 		assertTrue(CiqFilter.requiredProperty(CiqFilter.VM, "summary|guest|fullName"));

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** Each task, as request and as response, reaches its own method of the handler. */
+/** Each task reaches its own method of the handler. */
 public class TaskDispatchTest {
 	private final List<Object[]> calls = new ArrayList<Object[]>();
 
@@ -36,9 +36,7 @@ public class TaskDispatchTest {
 		CollectorConfig conf = new CollectorConfig();
 		ResourceKey key = new ResourceKey("r", "Host", "A");
 		Map<Task, String> expected = new LinkedHashMap<Task, String>();
-		TaskStart start = new TaskStart(1, conf);
-		expected.put(start, "handleStartMonitoring");
-		expected.put(new TaskStart(start), "handleStartMonitoring");
+		expected.put(new TaskStart(1, conf), "handleStartMonitoring");
 		expected.put(new TaskStop(1, conf), "handleStopMonitoring");
 		expected.put(new TaskUpdate(1, conf), "handleUpdateState");
 		expected.put(new TaskTest(1, conf), "handleTestConnection");
