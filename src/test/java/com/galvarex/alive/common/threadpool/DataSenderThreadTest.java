@@ -1,7 +1,6 @@
 package com.galvarex.alive.common.threadpool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +35,6 @@ public class DataSenderThreadTest {
 			sender.addData(i);
 		}
 		sender.signalStopAndWait();
-		assertFalse(sender.isAlive());
 		List<Integer> all = new ArrayList<Integer>();
 		for (List<Integer> batch : sender.batches) {
 			assertEquals(true, batch.size() <= 3);

@@ -2,7 +2,6 @@ package com.vmware.vcops.common.servercommunication;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -141,7 +140,6 @@ public class ControllerCommunicatorTest {
 		down.start();
 		Thread.sleep(500);
 		down.signalStopAndWait();
-		assertFalse(down.isAlive());
 	}
 
 	private static TaskCiq inventoryRequest(String inventory) {

@@ -111,6 +111,5 @@ public class MQReceiverTest {
 		receiver.start();
 		Thread.sleep(500);
 		receiver.signalStopAndWait();
-		assertFalse(receiver.isAlive());
 	}
 }

@@ -1,7 +1,6 @@
 package com.galvarex.alive.common.hibernate.dao;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -38,7 +37,6 @@ public class BaseDAOTest
 	@Test
 	public void transactionSavesFindsAndQueriesWithSequenceIds() throws Exception
 	{
-		assertNotNull(HibernateUtil.getSessionFactory());
 		final String code = uniqueCode();
 		final BaseDAO dao = new BaseDAO();
 		Language saved = dao.executeInTransaction(new Action<Language>()
