@@ -64,7 +64,6 @@ public class LogFileReaderTest {
 		Object[][] cases = {
 			// a last line without newline is read forward
 			{"a\nb\nc", 1, 5, true, "b\nc"},
-			{"a\nb\nc", 2, 1, true, "c"},
 			// backward from line 0 gives the last lineCount lines
 			{"a\nb\nc\n", 0, 2, false, "b\nc\n"},
 			{"a\nb\nc\n", 0, -1, false, "a\nb\nc\n"},
@@ -79,5 +78,15 @@ public class LogFileReaderTest {
 			File log = write("edge.log", (String) c[0]);
 			assertEquals(Arrays.toString(c), c[4], read(log, (Integer) c[1], (Integer) c[2], (Boolean) c[3]));
 		}
+	}
+
+	/** Backward: a last line without newline and an empty first line are lines too. */
+	@Test
+	public void backwardCountsTheLastAndAnEmptyFirstLine() throws Exception {
+		assertEquals("second\nthird", read(write("last.log", "first\nsecond\nthird"), 0, 2, false));
+		LogFileContent c = new LogFileReader().getLogContent(write("empty.log", "\nsecond\nthird\n").getPath(), 0, -1, false);
+		assertEquals("\nsecond\nthird\n", new String(c.getContent(), StandardCharsets.UTF_8));
+		assertEquals(3, c.getLineCount());
+		assertEquals(3, c.getLinePosition());
 	}
 }

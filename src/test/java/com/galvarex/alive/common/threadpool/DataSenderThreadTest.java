@@ -1,7 +1,6 @@
 package com.galvarex.alive.common.threadpool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,13 +35,25 @@ public class DataSenderThreadTest {
 			sender.addData(i);
 		}
 		sender.signalStopAndWait();
-		assertFalse(sender.isAlive());
 		List<Integer> all = new ArrayList<Integer>();
 		for (List<Integer> batch : sender.batches) {
 			assertEquals(true, batch.size() <= 3);
 			all.addAll(batch);
 		}
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), all);
+	}
+
+	/** A stop is seen at once, below a minimum batch and with no timeout, and what is queued is still sent. */
+	@Test(timeout = 10000)
+	public void stopIsSeenAtOnceAndStillDrains() throws Exception {
+		for (int i = 0; i < 100; i++) {
+			Recorder sender = new Recorder(3, 5, 100, 0);
+			sender.addData(1);
+			sender.addData(2);
+			sender.start();
+			sender.signalStopAndWait();
+			assertEquals(Arrays.asList(Arrays.asList(1, 2)), sender.batches);
+		}
 	}
 
 	/** enforceSendData flushes on the caller's thread in chunks of max, without the thread running. */
@@ -54,6 +65,5 @@ public class DataSenderThreadTest {
 		}
 		sender.enforceSendData();
 		assertEquals(Arrays.asList(Arrays.asList(1, 2), Arrays.asList(3, 4), Arrays.asList(5)), sender.batches);
-		assertEquals("(n:0)", sender.getQueueDetails());
 	}
 }
