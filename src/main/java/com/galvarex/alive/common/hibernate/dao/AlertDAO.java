@@ -1021,7 +1021,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 			whereStatement =
 						whereStatement +
 						(!whereStatement.equals("") ? " and (" : "(") +
-						"a.AlertID like '%" + escapedSearchString + "%' escape " + getEscapeString() + " " +
+						"cast(a.AlertID as varchar(20)) like '%" + escapedSearchString + "%' escape " + getEscapeString() + " " +
 						"or c.NAME like N'%" + escapedSearchString + "%' escape " + getEscapeString() + " " +
 						"or e.NAME like N'%" + escapedSearchString + "%' escape " + getEscapeString() + " " +
 						"or b.Message like N'%" + escapedSearchString + "%' escape " + getEscapeString() + " " +
@@ -1264,7 +1264,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 			// The escaped search text is matched as a substring against the alert id and five name
 			// or message columns. The N prefix marks the text columns' literals as Unicode.
 			whereStatement = whereStatement
-					+ (!whereStatement.equals("") ? " and (" : "(") + "a.AlertID like '%" + escapedSearchString + "%' escape " + getEscapeString() + " "
+					+ (!whereStatement.equals("") ? " and (" : "(") + "cast(a.AlertID as varchar(20)) like '%" + escapedSearchString + "%' escape " + getEscapeString() + " "
 					+ "or c.NAME like N'%" + escapedSearchString + "%' escape " + getEscapeString() + " "
 					+ "or e.NAME like N'%" + escapedSearchString + "%' escape " + getEscapeString() + " "
 					+ "or b.Message like N'%" + escapedSearchString + "%' escape " + getEscapeString() + " "
@@ -1795,7 +1795,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 		// Yields 0 for super metrics and for type 2 "System Attributes" groups; otherwise it
 		// yields the attribute's adapter kind. That is null when no attribute key matched.
 		builder.append("(case when (k.SuperMetricId is not null or (m.TYPE = 2 and m.RKATTRIBGROUP_KEY = 'System Attributes')) then 0 else l.ADAPTER_KIND_ID end) as dsAdapterKindId, o.NAME as dsAdapterKindName, ");
-		builder.append("a.SymptomID as alertMapSymptomID, i.Reason as alertMapReason, h.Classification as alertMapClassification, ");
+		builder.append("a.SymtomID as alertMapSymptomID, i.Reason as alertMapReason, h.Classification as alertMapClassification, ");
 		builder.append("h.SubClassification as alertMapSubClassification, a.Probability, a.PredictionTime, ");
 		builder.append("(CASE WHEN (p.NAME = 'string') THEN 1 ELSE 0 END) as isStringMetric, ");
 		builder.append("r.NAME as resourceKindName, ");
@@ -1823,7 +1823,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 		builder.append("left join ResourceKindAttributeGroup m on (m.RESKINDATTRGRP_ID = l.RESKINDATTRGRP_ID) ");
 		builder.append("left join AdapterKind n on (n.ADAPTER_KIND_ID = l.ADAPTER_KIND_ID) ");
 		builder.append("left join Localized_Name o on (o.ADAPTER_KIND_ID = n.ADAPTER_KIND_ID and o.NAME_ID = n.NAME_ID and o.LANG_ID = ").append(langId).append(") ");
-		builder.append("left join Symtom g on (g.SymtomID = a.SymptomID) ");
+		builder.append("left join Symtom g on (g.SymtomID = a.SymtomID) ");
 		builder.append("left join SymtomType h on (h.SymTypeID = g.SymTypeID) ");
 		builder.append("left join UILocalizedWord i on (i.DescriptionNameID = h.DescriptionNameID) ");
 		builder.append("left join ResourceAttributeKey w on (w.RESOURCE_ID = s.RESOURCE_ID and w.ATTRKEY_ID = g.ATTRKEY_ID) ");
@@ -2446,7 +2446,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 							 + (alarmsActivityTime != null ? " and a.StartTimeUTC >= " + (endTime - alarmsActivityTime) : "")
 							 + " and (a.CancelTimeUTC is null or a.CancelTimeUTC >= " + (alarmsActivityTime != null ? endTime - alarmsActivityTime : startTime) + "))";
 		}
-		if (activeAlarms != null) whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + (activeAlarms ? "a.CancelTimeUTC is not null" : "a.CancelTimeUTC is null");
+		if (activeAlarms != null) whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + (activeAlarms ? "a.CancelTimeUTC is null" : "a.CancelTimeUTC is not null");
 		if (search != null && !search.equals(""))
 		{
 
@@ -2664,7 +2664,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 							 + (alarmsActivityTime != null ? " and a.StartTimeUTC >= " + (endTime - alarmsActivityTime) : "")
 							 + " and (a.CancelTimeUTC is null or a.CancelTimeUTC >= " + (alarmsActivityTime != null ? endTime - alarmsActivityTime : startTime) + "))";
 		}
-		if (activeAlarms != null) whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + (activeAlarms ? "a.CancelTimeUTC is not null" : "a.CancelTimeUTC is null");
+		if (activeAlarms != null) whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + (activeAlarms ? "a.CancelTimeUTC is null" : "a.CancelTimeUTC is not null");
 		if (search != null && !search.equals(""))
 		{
 			String escapedSearchString = getEscapedData(search);
@@ -2898,7 +2898,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 		}
 		if (statusIds != null && statusIds.length > 0) {
 			whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + "a.StatusID in (:statusIds)";
-			queryParams.put("statusIds", Arrays.asList(statusIds));
+			queryParams.put("statusIds", toIntList(statusIds));
 		}
 		if (typesMap != null && typesMap.size() > 0) {
 			StringBuilder sb = new StringBuilder();
@@ -2914,10 +2914,10 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 				// Each type gets its own numbered parameter names (typeId0, subTypes0, ...) so the
 				// bindings do not collide. A null or empty subtype list matches the type alone.
 				sb.append("(a.Type = :typeId" + j);
-				queryParams.put("typeId" + j, typeId);
+				queryParams.put("typeId" + j, Integer.parseInt(typeId.trim()));
 				if (subtypes != null && subtypes.size() > 0) {
 					sb.append(" and a.SubType in (:subTypes" + j + ")");
-					queryParams.put("subTypes" + j, subtypes);
+					queryParams.put("subTypes" + j, toIntList(subtypes));
 				}
 				sb.append(")");
 				j++;
@@ -2933,7 +2933,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 			boolean openStateExists = Arrays.binarySearch(controlStateIds, "0") >= 0;
 			whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + "(a.controlState in (:controlStateIds)" +
 				(openStateExists ? " or a.controlState is null" : "") + ")";
-			queryParams.put("controlStateIds", Arrays.asList(controlStateIds));
+			queryParams.put("controlStateIds", toIntList(controlStateIds));
 		}
 		if (ownAlerts != null && ownAlerts) {
 			// Matches only alerts whose control row with no end time belongs to the active
@@ -2942,7 +2942,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 		}
 		if (criticalLevelIds != null && criticalLevelIds.length > 0) {
 			whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + "a.AlertLevel in (:criticalLevelIds)";
-			queryParams.put("criticalLevelIds", Arrays.asList(criticalLevelIds));
+			queryParams.put("criticalLevelIds", toIntList(criticalLevelIds));
 		}
 		if (timeRange != null && timeRange.getfirst() != null && timeRange.getsecond() != null) {
 			// Both bounds are inclusive. The range is ignored unless both ends are set.
