@@ -101,7 +101,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 				joinsPart +
 				"inner join AliveResource b on (b.RESOURCE_ID = a.RESOURCE_ID) ";
 				
-		sql += "where ";
+		sql += (whereStatement.equals("") ? "" : "where ");
 		sql += whereStatement;					
 
 		SQLQuery query = getHbSession().createSQLQuery(sql);
@@ -125,7 +125,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		// Keeps kinds with TYPE null or 1 and SHOW_TAG = 1, ordered by name.
 		String sql = "select a.RESKND_ID, b.NAME, a.SUBTYPE " +
 				"from ResourceKind a inner join Localized_Name b on (b.ADAPTER_KIND_ID = a.ADAPTER_KIND_ID and b.NAME_ID = a.NAME_ID and b.LANG_ID = ?) " +
-				"where (a.TYPE is null or a.TYPE = ?) and a.SHOW_TAG = 1" +
+				"where (a.TYPE is null or a.TYPE = ?) and a.SHOW_TAG = 1 " +
 				"order by b.NAME asc";
 
 		
@@ -451,8 +451,8 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 				
 				sql = "select "+ selectPart +" from Alarm a " +
 						"inner join AliveResource b on (b.RESOURCE_ID = a.RESOURCE_ID) " +
-						"inner join ResourceKind c on (c.RESKND_ID = b.RESKND_ID) " +
-						"where c.ADAPTER_KIND_ID = " + adapterKindId;				
+						"inner join ResourceKind c on (c.RESKND_ID = b.RESKND_ID) ";
+				whereStatement = "where c.ADAPTER_KIND_ID = " + adapterKindId;				
 			} else if (tagId.startsWith("adapterInstance:")) {
 				// adapter instance
 				int resourceId = Integer.parseInt(tagId.substring(16));			
