@@ -478,7 +478,7 @@ public class BusinessServiceDAO extends CommonBaseDAO implements DAO {
 	}
 	
 	public int getBusinessServicesSQLNativeCount(String[] tagValueIds, String search) throws Exception {
-		String sql="select count(*) as bsCount from BusinessService a ";
+		String sql="select count(*) as bsCount from BusinessService a inner join AliveResource b on (b.BUSSVC_ID = a.BUSSVC_ID and b.TYPE = " + 2 + ") ";
 		
 		boolean whereAppended = false;
 		if( search != null && !search.equals("")) {
