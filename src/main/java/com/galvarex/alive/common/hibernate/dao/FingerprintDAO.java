@@ -465,11 +465,11 @@ public class FingerprintDAO extends CommonBaseDAO implements DAO {
 			// line. After that delete they can no longer be found, and the Alarm and
 			// FaultAlarmInfo rows would be left behind.
 			SQLQuery query = getHbSession().createSQLQuery("select AlarmId from FingerprintAlarmDetail where " + inStmt);
-			query.addScalar("AlarmId", Hibernate.INTEGER);
-			List<Integer> alarmIds = getQueryListResults(Integer.class, query);
+			query.addScalar("AlarmId", Hibernate.LONG);
+			List<Long> alarmIds = getQueryListResults(Long.class, query);
 			getHbSession().createSQLQuery("delete from FingerprintAlarmDetail where " + inStmt).executeUpdate();
 			if (alarmIds != null && !alarmIds.isEmpty()) {
-				String alarmsStmt = CommonUtils.constructWhereClauseCondition(alarmIds, "AlarmId");
+				String alarmsStmt = CommonUtils.generateInStatement("AlarmId", alarmIds);
 				getHbSession().createSQLQuery("delete from FaultAlarmInfo where alarm_id in (select alarmid from Alarm where " + alarmsStmt + ")").executeUpdate();
 				getHbSession().createSQLQuery("delete from Alarm where " + alarmsStmt).executeUpdate();
 			}
