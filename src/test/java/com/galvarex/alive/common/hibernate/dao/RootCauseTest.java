@@ -14,6 +14,7 @@ import com.galvarex.alive.common.hibernate.Resource;
 import com.galvarex.alive.common.hibernate.ResourceKind;
 import com.galvarex.alive.common.hibernate.Symtom;
 import com.galvarex.alive.common.hibernate.dao.TagDAO.RootCauseGroup;
+import com.galvarex.alive.common.hibernate.dao.TagDAO.RootCauseGroupType;
 import com.galvarex.alive.common.hibernate.dao.TagDAO.RootCauseRanking;
 import com.galvarex.alive.common.hibernate.dao.TagDAO.RootCauseUpperGroup;
 import com.galvarex.alive.common.hibernate.util.RootCauseCalcInfo;
@@ -72,6 +73,17 @@ public class RootCauseTest
 			List<RootCauseUpperGroup> upper = dao.getUpperGroupedRootCause(rankings);
 			assertEquals("Message Event", upper.get(0).getRootCauseAttributeKindGroup().getGroupName());
 			assertEquals(2, dao.getShownSymptomsCount(upper));
+
+			// without the alert's ids every alarm under the app in the window is loaded, here
+			// ranked per resource kind: two change events on two hosts are summed up
+			List<RootCauseRanking> byKind = dao.getRootCause(app.getResourceId(), null, 0, 2000, null, 1000L, null, null, true, false, false, RootCauseGroupType.RESOURCE_KIND, null, null, null, null);
+			List<RootCauseGroup> kinds = dao.getGroupedRootCause(byKind, null, RootCauseGroupType.RESOURCE_KIND);
+			assertEquals(Arrays.asList(hostKind.getReskndId(), app.getResourceKind().getReskndId()), Arrays.asList(kinds.get(0).getId(), kinds.get(1).getId()));
+			List<String> hostRankings = new ArrayList<String>();
+			for (RootCauseRanking r : kinds.get(0).getRootCauseRankingList())
+				hostRankings.add(describe(r));
+			assertEquals(new TreeSet<String>(Arrays.asList(d.tag + "down 67% 2/3 group 2/3", "Multiple Change Events 67% 2/3 group 2/3")), new TreeSet<String>(hostRankings));
+			assertEquals(Arrays.asList(d.tag + "down 100% 1/1 group 1/1"), Arrays.asList(describe(kinds.get(1).getRootCauseRankingList().get(0))));
 			return null;
 		});
 	}

@@ -67,7 +67,7 @@ public class TagDAOTest
 			assertEquals(Arrays.asList(v + " " + d.tag + "value"), rows(dao.getResourceTagValues(t), v));
 			assertEquals(Arrays.asList(h1 + " " + d.tag + "h1", h2 + " " + d.tag + "h2"), rows(dao.getResourceTagValuesResources(t), h1, h2));
 			assertSame(value, dao.getResourceTagValue(v, h2));
-			assertEquals(null, dao.getResourceTagMap(h1, v));
+			assertSame(host1, dao.getResourceTagMap(v, h1).getResourceByChildResourceId());
 
 			// the tag and a tier as containers; a tag: container is searched 10 levels deep, so it is
 			// asked only once here
