@@ -95,6 +95,7 @@ public class TagDAOTest
 			assertArrayEquals(new Object[] { cpu.getSymtomId(), d.tag + "cpu", 2, null, null, null }, bySymptom.get(0));
 			assertEquals(1, bySymptom.size());
 			assertEquals(Arrays.asList(h1 + " " + d.tag + "h1", h2 + " " + d.tag + "h2"), rows(dao.getContainerAlarmsGrouped("resource", "kind:" + h, 1600, 4000, 1, 10, null), h1, h2));
+			assertEquals(Arrays.asList(h1 + " " + d.tag + "h1", h2 + " " + d.tag + "h2"), rows(dao.getContainerAlarmsGrouped("resource", tierId, 1600, 4000, 1, 10, null), h1, h2));
 			// with an activity time of 1000 before 4000 only the alarm started at 3000 counts
 			assertEquals(Arrays.asList(h2 + " " + d.tag + "h2"), rows(dao.getContainerAlarmsGrouped("resource", "kind:" + h, 0, 4000, 1, 10, 1000L), h1, h2));
 			return null;
