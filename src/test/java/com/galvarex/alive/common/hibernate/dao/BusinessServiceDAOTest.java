@@ -77,7 +77,8 @@ public class BusinessServiceDAOTest
 			BusinessService bs = new BusinessService(d.tag + "bs");
 			dao.save(bs);
 			// a business service that is not mirrored as a resource yet
-			dao.save(new BusinessService(d.tag + "bs-new"));
+			BusinessService unmirrored = new BusinessService(d.tag + "bs-new");
+			dao.save(unmirrored);
 			Tier web = new Tier(bs, "web"), db = new Tier(bs, "db");
 			web.setRank(2);
 			db.setRank(1);
@@ -138,6 +139,7 @@ public class BusinessServiceDAOTest
 			assertEquals(1, services.size());
 			// the count takes the same join as the list
 			assertEquals(1, dao.getBusinessServicesSQLNativeCount(null, d.tag));
+			assertEquals(1, dao.getBusinessServicesSQLNativeCount(new String[] { "bus:" + bs.getBussvcId(), "bus:" + unmirrored.getBussvcId() }, null));
 			return null;
 		});
 	}

@@ -69,8 +69,8 @@ public class TagDAOTest
 			assertSame(value, dao.getResourceTagValue(v, h2));
 			assertSame(host1, dao.getResourceTagMap(v, h1).getResourceByChildResourceId());
 
-			// the tag and a tier as containers; a tag: container is searched 10 levels deep, so it is
-			// asked only once here
+			// the tag and a tier as containers; a tag: container is joined 10 levels deep, which takes
+			// seconds to plan, so only the count below asks for one
 			Tier tier = new Tier(null, d.tag);
 			dao.save(tier);
 			Resource tierResource = d.resource(hostKind, "tier", 3, null);
