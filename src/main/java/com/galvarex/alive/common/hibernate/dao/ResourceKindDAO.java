@@ -451,7 +451,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 				// Worked example: types {1, null, 4} becomes "(a.TYPE IS NULL OR a.TYPE in
 				// (1,4))". Null entries are skipped, and an all-null or empty array adds no type
 				// filter.
-				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + "))";
+				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + ")" + (nullCheck ? ")" : "");
 				whereAppended = true;
 			}
 		}
@@ -583,7 +583,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 			}
 			if (!typesStr.equals(""))
 			{
-				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + "))";
+				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + ")" + (nullCheck ? ")" : "");
 				whereAppended = true;
 			}
 		}
