@@ -27,14 +27,14 @@ public class LocalizedNameDAO extends CommonBaseDAO implements DAO
     }
 
     /**
-     * Returns the highest nameId used so far for this adapter kind.
+     * Returns the highest nameId used so far for this adapter kind, 0 when it has none.
      */
     private int getLastNameId(AdapterKind adapterKind) throws HibernateException
     {
         String hql = "select max(l.id.nameId) from LocalizedName as l where l.id.adapterKindId = ?";
         Integer lastNameId = (Integer) executeSingle(hql, new Object[] {adapterKind.getAdapterKindId()});
 
-        return lastNameId;
+        return lastNameId == null ? 0 : lastNameId;
     }
 
     public Integer createNewLocalizedNames(AdapterKind adapterKind, Map<String, String[]> names) 
