@@ -3425,13 +3425,12 @@ public class CommonBaseDAO extends BaseDAO implements DAO
             
         SQLQuery query = getHbSession().createSQLQuery(sql);
         
-        query.addScalar("RKATTR_ID", Hibernate.INTEGER);
+        query.addScalar("RKATTRIB_ID", Hibernate.INTEGER);
         
-        List<Object[]> results = BaseDAO.getQueryArrayResults(query);
+        List<Integer> results = BaseDAO.getQueryListResults(Integer.class, query);
         if(results.size() > 0)
         {
-            Object[] result = results.get(0);
-            rkAttribId = (Integer) result[0];
+            rkAttribId = results.get(0);
 
             attrKeyResourceKindRKAttributeIdMap.put(key, rkAttribId);  // put it in the map for a future lookup.      
             return rkAttribId;
@@ -3604,10 +3603,10 @@ public class CommonBaseDAO extends BaseDAO implements DAO
             groupInfo = tagDAO.loadRkattribIdTopLevelGroupMap(languageId);
 
         TagDAO.AttrInfo attrInfo = groupInfo.attrKindNames.get(rkAttribId);
-        // An attribute not found in the map causes a rebuild: the method calls itself with
-        // forceload true.
+        // An attribute not found in the map causes one rebuild: the method calls itself with
+        // forceload true. Still missing after it, the key keeps its own names.
         if (attrInfo == null)
-            return getLocalizedRKAttribute(rkAttribId, languageId, true);
+            return forceload ? new MetricKey() : getLocalizedRKAttribute(rkAttribId, languageId, true);
         
         // The attribute name is pushed first and then each parent group up the hierarchy. Popping
         // therefore gives root first: for Usage in CPU under Host, the pushes are Usage, CPU, Host

@@ -214,7 +214,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 	@SuppressWarnings("unchecked")
 	public List<Resource> getAllResourcesByMonitoringState(Integer state) throws HibernateException {		
 		List<Resource> resList = execute("select a from Resource as a where " +
-				"a.monitorState = ?", new Object[]{state});
+				"exists (select m from AdapterResourceMap as m where m.resourceByChildId = a and m.state = ?)", new Object[]{state});
 		return resList;
     }
 	

@@ -1,0 +1,108 @@
+package com.galvarex.alive.common.hibernate.dao;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.galvarex.alive.common.dataobject.SupportBundleMetricManager.SupportBundleMetric;
+import com.galvarex.alive.common.hibernate.AdapterKind;
+import com.galvarex.alive.common.hibernate.AdapterResourceMap;
+import com.galvarex.alive.common.hibernate.Attribute;
+import com.galvarex.alive.common.hibernate.AttributePackage;
+import com.galvarex.alive.common.hibernate.Resource;
+import com.galvarex.alive.common.hibernate.ResourceKind;
+import com.galvarex.alive.common.hibernate.ResourceKindAttribute;
+import com.galvarex.alive.common.hibernate.ResourceKindAttributeGroup;
+import com.galvarex.alive.common.hibernate.util.LocalizedNameUtil;
+import com.galvarex.alive.common.util.Pair;
+
+/**
+ * A resource's metric key "cpu:N|usage_average" on an attribute "Usage" in group "CPU": key ids,
+ * the resource's keys, key indicators and rankings, and the localized display path.
+ */
+public class ResourceAttributeKeyDAOTest
+{
+	/** Saves a resource of the kind with one monitored key-indicator attribute cpu|usage_average; returns resource, attribute and key ids. */
+	static Integer[] resourceWithMetric(CommonBaseDAO dao, ResourceKind kind, String metricKey, int state) throws Exception
+	{
+		LocalizedNameUtil names = new LocalizedNameUtil(dao.getHbSession(), kind.getAdapterKind().getAdapterKey(), "en");
+		names.loadCache();
+		ResourceKindAttributeGroup group = new ResourceKindAttributeGroup(kind.getAdapterKind(), kind, "cpu");
+		group.setNameId(names.getLocalizedName("CPU", null, true).getId().getNameId());
+		dao.save(group);
+		ResourceKindAttribute rka = new ResourceKindAttribute(kind.getAdapterKind(), kind, "usage_average", names.getLocalizedName("Usage", null, true).getId().getNameId());
+		rka.setResourceKindAttributeGroup(group);
+		rka.setDashboardOrder(1);
+		dao.save(rka);
+		AttributePackage pkg = dao.getDefaultAttributePackage(kind);
+		Attribute attribute = new Attribute(rka, pkg);
+		attribute.setMonitored(true);
+		attribute.setUseDtlow(true);
+		dao.save(attribute);
+		Resource resource = new Resource(kind, pkg, metricKey);
+		dao.save(resource);
+		Resource instance = new Resource(kind, pkg, "i" + metricKey);
+		dao.save(instance);
+		dao.save(new AdapterResourceMap(resource, instance, state));
+		dao.getHbSession().flush();
+		Integer attrKeyId = new MetricIdDAO(dao.getHbSession()).insertNewAttributeKey(metricKey);
+		new ResourceAttributeKeyDAO(dao.getHbSession()).insertNewResourceAttributeKey(resource.getResourceId(), attrKeyId, rka.getRkattribId());
+		return new Integer[] { resource.getResourceId(), rka.getRkattribId(), attrKeyId };
+	}
+
+	@Test
+	public void metricKeysIndicatorsRankingsAndPaths() throws Exception
+	{
+		final String key = "mk" + System.nanoTime();
+		final String metricKey = "cpu:" + key + "|usage_average";
+		final ResourceAttributeKeyDAO dao = new ResourceAttributeKeyDAO();
+		final Integer[] ids = dao.executeInTransaction(() -> {
+			AdapterKind adapterKind = ResourceKindDAOTest.newAdapterKind(dao, key, null);
+			ResourceKind kind = new ResourceKindDAO(dao.getHbSession()).createResourceKind(adapterKind, "rk", "kind", 1, null, null, false, false, false);
+			return resourceWithMetric(dao, kind, metricKey, 3);
+		});
+		final int resourceId = ids[0];
+		final int attrKeyId = ids[2];
+		final String path = "CPU:" + key + "|Usage";
+		dao.executeInTransaction(() -> {
+			MetricIdDAO metricIds = new MetricIdDAO(dao.getHbSession());
+			MetricIdDAO.updateAttributeKeyCache(metricKey, attrKeyId);
+			assertEquals(Integer.valueOf(attrKeyId), metricIds.getAttributeKey(metricKey.toUpperCase()));
+			Map<String, Integer> found = metricIds.getAttributeKeysToIdsMap(new HashSet<String>(Arrays.asList(metricKey, "none" + key)));
+			assertEquals(Collections.singletonMap(metricKey, attrKeyId), found);
+			assertEquals(1, dao.getAttributeKeysCount(key));
+			assertEquals(metricKey, dao.getAttributeKeys(key, 0, 5).get(0).getAttrKey());
+
+			Resource resource = dao.findByPK(Resource.class, resourceId);
+			assertEquals(ids[1], dao.getResourceAttributeKind(resource, attrKeyId).getRkattribId());
+			assertEquals(Arrays.asList(attrKeyId), dao.getAttributeKeysWithEntryForResource(resource, new HashSet<Integer>(Arrays.asList(attrKeyId, -1))));
+			assertEquals(1, dao.getResourceMonitoredAttributeKeys(resource).size());
+			assertTrue(dao.getAllResourcesByMonitoringState(3).contains(resource));
+
+			// key indicators and rankings: the attribute uses a low dynamic threshold
+			assertTrue(dao.isKIAttribute(resourceId, attrKeyId));
+			assertArrayEquals(new Object[] { (long) attrKeyId, 1, 1 }, dao.getTopDescribedAttributes(resourceId, 5).get(0));
+			List<Object[]> outstanding = dao.getOutstandingAttributes(resourceId, Collections.<Long> emptySet(), true, 0, 5);
+			assertEquals(1, outstanding.size());
+			assertEquals(2, outstanding.get(0)[2]);
+
+			// display paths: the key's parts localized, its instance kept
+			ResourceAttributeKeyDAO.MetricInfo info = dao.getMetricsInfoMap(Arrays.asList(new Pair<Integer, Integer>(resourceId, attrKeyId))).values().iterator().next();
+			assertEquals(path, info.getMetricFullPath());
+			assertEquals("n" + key, info.getDsAdapterKindName());
+			int langId = dao.getDefaultLanguage().getLangId();
+			assertEquals(path, dao.getAttributeKeyLocalizedFullPathForResourceKind(attrKeyId, resource.getResourceKind().getReskndId(), langId));
+			// an attribute id that no kind has keeps the key's own names
+			assertEquals(metricKey, dao.getAttributeKeyLocalizedFullPathForRKAttributeId(attrKeyId, -1, langId));
+			return null;
+		});
+	}
+}
