@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -16,6 +18,7 @@ import com.galvarex.alive.common.dataobject.SupportBundleMetricManager.SupportBu
 import com.galvarex.alive.common.hibernate.AdapterKind;
 import com.galvarex.alive.common.hibernate.AdapterResourceMap;
 import com.galvarex.alive.common.hibernate.Attribute;
+import com.galvarex.alive.common.hibernate.GlobalSettings;
 import com.galvarex.alive.common.hibernate.AttributePackage;
 import com.galvarex.alive.common.hibernate.Resource;
 import com.galvarex.alive.common.hibernate.ResourceKind;
@@ -104,5 +107,51 @@ public class ResourceAttributeKeyDAOTest
 			assertEquals(metricKey, dao.getAttributeKeyLocalizedFullPathForRKAttributeId(attrKeyId, -1, langId));
 			return null;
 		});
+	}
+
+	/** The server's own adapter kind key, as the hidden-internal-resources filter names it. */
+	private static String serverAdapterKey(CommonBaseDAO dao) throws Exception
+	{
+		Field setting = CommonBaseDAO.class.getDeclaredField("showInternalResourcesSettings");
+		setting.setAccessible(true);
+		GlobalSettings hide = new GlobalSettings("showInternalResources");
+		hide.setFieldValue("false");
+		setting.set(dao, hide);
+		String filter = dao.getInternalAdapterKindsFilterCriteria("c");
+		return filter.substring(filter.indexOf('\'') + 1, filter.lastIndexOf('\''));
+	}
+
+	@Test
+	public void supportBundleKeepsTheListedMetricsOfTheServersKinds() throws Exception
+	{
+		final String key = "sb" + System.nanoTime();
+		final ResourceAttributeKeyDAO dao = new ResourceAttributeKeyDAO();
+		final Integer[] ids = dao.executeInTransaction(() -> {
+			String serverKey = serverAdapterKey(new CommonBaseDAO(dao.getHbSession()));
+			AdapterKind adapterKind = dao.getAdapterKindByKey(serverKey);
+			if (adapterKind == null)
+			{
+				adapterKind = ResourceKindDAOTest.newAdapterKind(dao, serverKey, null);
+			}
+			ResourceKindDAO kinds = new ResourceKindDAO(dao.getHbSession());
+			ResourceKind kind = kinds.getResourceKindByResKindKey(adapterKind, "Collector");
+			if (kind == null)
+			{
+				kind = kinds.createResourceKind(adapterKind, "Collector", "Collector", 1, null, null, false, false, false);
+			}
+			Integer[] kept = resourceWithMetric(dao, kind, "cpu:" + key + "|usage_average", 1);
+			Integer dropped = new MetricIdDAO(dao.getHbSession()).insertNewAttributeKey("disk:" + key + "|usage_average");
+			dao.insertNewResourceAttributeKey(kept[0], dropped, kept[1]);
+			return kept;
+		});
+		List<Integer> keys = new ArrayList<Integer>();
+		for (SupportBundleMetric metric : dao.executeInTransaction(() -> dao.getSupportBundleMetrics()))
+		{
+			if (metric.getResourceId().equals(ids[0]))
+			{
+				keys.add(metric.getAttrKeyId());
+			}
+		}
+		assertEquals(Arrays.asList(ids[2]), keys);
 	}
 }
