@@ -1,13 +1,17 @@
 package com.galvarex.alive.common.hibernate.dao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -16,6 +20,7 @@ import com.galvarex.alive.common.hibernate.AdapterKind;
 import com.galvarex.alive.common.hibernate.AttributePackage;
 import com.galvarex.alive.common.hibernate.ResourceKind;
 import com.galvarex.alive.common.hibernate.ResourceKindAttribute;
+import com.galvarex.alive.common.hibernate.ResourceKindAttributeGroup;
 import com.galvarex.alive.common.hibernate.util.LocalizedNameUtil;
 import com.galvarex.alive.common.util.CommonConstants.AdapterAttributeEnum;
 import com.galvarex.alive.common.util.CommonConstants.SystemAttributeEnum;
@@ -96,5 +101,58 @@ public class ResourceKindDAOTest
 			return null;
 		});
 		assertNull(dao.executeInTransaction(() -> dao.getResourceKindByResKindKey(key, "rk")));
+	}
+
+	@Test
+	public void attributeGroupsAndAttributesAreListedByHierarchy() throws Exception
+	{
+		final String key = "ag" + System.nanoTime();
+		final ResourceKindDAO dao = new ResourceKindDAO();
+		final Integer[] ids = dao.executeInTransaction(() -> {
+			AdapterKind adapterKind = newAdapterKind(dao, key, null);
+			ResourceKind kind = dao.createResourceKind(adapterKind, "rk", "kind", 1, null, null, false, false, false);
+			LocalizedNameUtil names = new LocalizedNameUtil(dao.getHbSession(), key, "en");
+			names.loadCache();
+			ResourceKindAttributeGroup cpu = new ResourceKindAttributeGroup(adapterKind, kind, "cpu");
+			cpu.setType(1);
+			dao.save(cpu);
+			ResourceKindAttributeGroup core = new ResourceKindAttributeGroup(adapterKind, kind, "core");
+			core.setType(1);
+			core.setResourceKindAttributeGroup(cpu);
+			dao.save(core);
+			ResourceKindAttribute usage = new ResourceKindAttribute(adapterKind, kind, "usage", names.getLocalizedName("Usage", null, true).getId().getNameId());
+			usage.setResourceKindAttributeGroup(core);
+			dao.save(usage);
+			ResourceKindAttribute free = new ResourceKindAttribute(adapterKind, kind, "free", 0);
+			dao.save(free);
+			return new Integer[] { kind.getReskndId(), cpu.getReskindattrgrpId(), core.getReskindattrgrpId(), usage.getRkattribId(), free.getRkattribId() };
+		});
+
+		dao.executeInTransaction(() -> {
+			ResourceKind kind = dao.findByPK(ResourceKind.class, ids[0]);
+			int langId = dao.getDefaultLanguage().getLangId();
+			assertArrayEquals(new Object[] { ids[3], "Usage" }, dao.getAttributeKinds(ids[0], "sag").get(0));
+			assertEquals("kind", dao.getResourceKind(ids[0], langId)[1]);
+			assertEquals(1, dao.getResourceKindList(Collections.singleton(ids[0]), langId).size());
+			dao.updateResourceKindName(kind, "renamed");
+
+			ResourceKindAttributeGroupDAO groups = new ResourceKindAttributeGroupDAO(dao.getHbSession());
+			ResourceKindAttributeGroup cpu = dao.findByPK(ResourceKindAttributeGroup.class, ids[1]);
+			assertEquals(Arrays.asList(cpu), groups.getTopResourceKindAttributeGroups(kind, false));
+			assertEquals(ids[2], groups.getChildResourceKindAttributeGroups(kind, cpu).get(0).getReskindattrgrpId());
+			ResourceKindAttributeGroup core = groups.getResourceKindAttributeGroup(kind, "core", cpu);
+			Map<Integer, ResourceKindAttributeGroupDAO.ResourceKindAttributeGroupCacheObject> groupCache = groups.getResourceKindAttributeCacheObjects(kind, new HashSet<String>(Arrays.asList("cpu", "core")));
+			assertEquals(2, groupCache.size());
+			assertEquals(ids[1], groupCache.get(ids[2]).getParentGroupId());
+
+			ResourceKindAttributeDAO attributes = new ResourceKindAttributeDAO(dao.getHbSession());
+			assertEquals(ids[4], attributes.getGroupLessResourceKindAttributes(kind).get(0).getRkattribId());
+			assertEquals(ids[3], attributes.getResourceKindAttributeByGroup(kind, "usage", core).getRkattribId());
+			assertEquals(ids[4], attributes.getResourceKindAttributeByGroup(kind, "free", null).getRkattribId());
+			assertEquals("Usage", attributes.getResourceKindAttribute(ids[3], langId)[1]);
+			assertEquals(2, attributes.getResourceKindAttributeCacheObjects(kind, new HashSet<String>(Arrays.asList("usage", "free"))).size());
+			return null;
+		});
+		assertEquals("renamed", dao.executeInTransaction(() -> dao.getResourceKind(ids[0], dao.getDefaultLanguage().getLangId())[1]));
 	}
 }
