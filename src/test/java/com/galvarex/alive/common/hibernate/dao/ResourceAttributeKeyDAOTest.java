@@ -19,11 +19,13 @@ import com.galvarex.alive.common.hibernate.AdapterKind;
 import com.galvarex.alive.common.hibernate.AdapterResourceMap;
 import com.galvarex.alive.common.hibernate.Attribute;
 import com.galvarex.alive.common.hibernate.GlobalSettings;
+import com.galvarex.alive.common.hibernate.AttributeKey;
 import com.galvarex.alive.common.hibernate.AttributePackage;
 import com.galvarex.alive.common.hibernate.Resource;
 import com.galvarex.alive.common.hibernate.ResourceKind;
 import com.galvarex.alive.common.hibernate.ResourceKindAttribute;
 import com.galvarex.alive.common.hibernate.ResourceKindAttributeGroup;
+import com.galvarex.alive.common.hibernate.Symtom;
 import com.galvarex.alive.common.hibernate.util.LocalizedNameUtil;
 import com.galvarex.alive.common.util.Pair;
 
@@ -103,6 +105,13 @@ public class ResourceAttributeKeyDAOTest
 			assertEquals("n" + key, info.getDsAdapterKindName());
 			int langId = dao.getDefaultLanguage().getLangId();
 			assertEquals(path, dao.getAttributeKeyLocalizedFullPathForResourceKind(attrKeyId, resource.getResourceKind().getReskndId(), langId));
+			assertEquals("CPU|Usage", dao.getSuperMetricAttributeLocalizedFullPath(ids[1], null, langId));
+			Symtom symptom = new Symtom();
+			symptom.setResourceKindAttribute(dao.findByPK(ResourceKindAttribute.class, ids[1]));
+			symptom.setAttributeKey(dao.findByPK(AttributeKey.class, attrKeyId));
+			dao.save(symptom);
+			dao.getHbSession().flush();
+			assertEquals(path, dao.getAttributeKeyLocalizedFullPathForSymptom(symptom.getSymtomId(), langId));
 			// an attribute id that no kind has keeps the key's own names
 			assertEquals(metricKey, dao.getAttributeKeyLocalizedFullPathForRKAttributeId(attrKeyId, -1, langId));
 			return null;

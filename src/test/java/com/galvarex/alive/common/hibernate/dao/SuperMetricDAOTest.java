@@ -47,7 +47,7 @@ public class SuperMetricDAOTest
 			dao.getHbSession().flush();
 			Integer attrKeyId = new MetricIdDAO(dao.getHbSession()).insertNewAttributeKey("Super Metric|" + prefix);
 			new ResourceAttributeKeyDAO(dao.getHbSession()).createResourceGlobalKey(resource.getResourceId(), attrKeyId, first.getId());
-			return new Integer[] { first.getId(), pkg.getId(), resource.getResourceId(), entry.getId() };
+			return new Integer[] { first.getId(), pkg.getId(), resource.getResourceId(), entry.getId(), attrKeyId };
 		});
 
 		dao.executeInTransaction(() -> {
@@ -67,7 +67,8 @@ public class SuperMetricDAOTest
 			assertEquals(1, dao.getUsingResourcesCount(ids[0]));
 			List<Object[]> entries = new ResourceAttributeKeyDAO(dao.getHbSession()).getSupermetricPkgEntries(ids[2], null, true);
 			assertEquals("avg(a)", entries.get(0)[3]);
-			assertEquals("Super Metric|" + prefix + "a", dao.getSupermetricPath(ids[0]));
+			// a resource's super-metric key is shown by the super metric's name
+			assertEquals("Super Metric|" + prefix + "a", dao.getAttributeKeyLocalizedFullPathForResource(ids[4], ids[2], dao.getDefaultLanguage().getLangId()));
 			dao.deleteSuperMetric(ids[0]);
 			return null;
 		});
