@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import com.galvarex.alive.common.dataobject.SupportBundleMetricManager.SupportBundleMetric;
 import com.galvarex.alive.common.hibernate.AdapterKind;
+import com.galvarex.alive.common.hibernate.Alarm;
 import com.galvarex.alive.common.hibernate.AdapterResourceMap;
 import com.galvarex.alive.common.hibernate.Attribute;
 import com.galvarex.alive.common.hibernate.GlobalSettings;
@@ -110,7 +111,13 @@ public class ResourceAttributeKeyDAOTest
 			symptom.setResourceKindAttribute(dao.findByPK(ResourceKindAttribute.class, ids[1]));
 			symptom.setAttributeKey(dao.findByPK(AttributeKey.class, attrKeyId));
 			dao.save(symptom);
+			Alarm alarm = new Alarm(symptom, resourceId, 5L, 5L, true, 0, 3, false);
+			alarm.setAttributeKey(symptom.getAttributeKey());
+			dao.save(alarm);
 			dao.getHbSession().flush();
+			assertArrayEquals(new Object[] { (long) attrKeyId, 3, 5L, 1 }, dao.getTopKIViolatedAttributes(resourceId, null, 0, 5).get(0));
+			assertArrayEquals(new Object[] { (long) attrKeyId, 3, 5L, 1 }, dao.getAlarmedAttributes(resourceId, null, 0, 5).get(0));
+			assertEquals(1, dao.getResourceKIAlarmsCount(resourceId, true));
 			assertEquals(path, dao.getAttributeKeyLocalizedFullPathForSymptom(symptom.getSymtomId(), langId));
 			// an attribute id that no kind has keeps the key's own names
 			assertEquals(metricKey, dao.getAttributeKeyLocalizedFullPathForRKAttributeId(attrKeyId, -1, langId));
@@ -162,5 +169,6 @@ public class ResourceAttributeKeyDAOTest
 			}
 		}
 		assertEquals(Arrays.asList(ids[2]), keys);
+		assertEquals(ids[0], dao.executeInTransaction(() -> new DescribeDAO(dao.getHbSession()).getResourcesByNameOfAliveAdapterKind("cpu:" + key + "|usage_average", "Collector").get(0).getResourceId()));
 	}
 }
