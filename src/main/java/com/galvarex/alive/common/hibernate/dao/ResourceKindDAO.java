@@ -461,7 +461,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 		if (searchString != null && !searchString.equals(""))
 		{
 			// SearchString escaped
-			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or a.RESKND_ID like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
+			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or CAST(a.RESKND_ID AS VARCHAR(10)) like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
 			whereAppended = true;
 		}
 		
@@ -591,7 +591,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 		if (searchString != null && !searchString.equals(""))
 		{
 			// SearchString escaped
-			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or a.RESKND_ID like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
+			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or CAST(a.RESKND_ID AS VARCHAR(10)) like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
 			whereAppended = true;
 		}
 		

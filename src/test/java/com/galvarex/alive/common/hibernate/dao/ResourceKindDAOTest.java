@@ -84,6 +84,8 @@ public class ResourceKindDAOTest
 			assertEquals(1, dao.getResourceKinds(ids[0], new Integer[] { 7 }, null, null, null, null, null, null).size());
 			assertEquals(Integer.valueOf(1), dao.getResourceKindsCount(ids[0], new Integer[] { 7 }, null, null));
 			assertEquals(Integer.valueOf(2), dao.getResourceKindsCount(ids[0], new Integer[] { 1, null, 7 }, null, null));
+			assertEquals(ids[1], dao.getResourceKinds(ids[0], null, null, "b kin", null, null, null, null).get(0)[0]);
+			assertEquals(Integer.valueOf(1), dao.getResourceKindsCount(ids[0], null, null, String.valueOf(ids[2])));
 			List<Object[]> byName = dao.getResourceKinds(ids[0], null, null, null, "name", "desc", null, null);
 			assertEquals("b kind", byName.get(0)[4]);
 			assertEquals("n" + key, byName.get(0)[5]);
