@@ -82,10 +82,9 @@ public class ResourceKindDAOTest
 
 			// lists: by types (7 alone, without 1, builds the filter without the null check), count, names
 			assertEquals(1, dao.getResourceKinds(ids[0], new Integer[] { 7 }, null, null, null, null, null, null).size());
-			assertEquals(Integer.valueOf(1), dao.getResourceKindsCount(ids[0], new Integer[] { 7 }, null, null));
 			assertEquals(Integer.valueOf(2), dao.getResourceKindsCount(ids[0], new Integer[] { 1, null, 7 }, null, null));
 			assertEquals(ids[1], dao.getResourceKinds(ids[0], null, null, "b kin", null, null, null, null).get(0)[0]);
-			assertEquals(Integer.valueOf(1), dao.getResourceKindsCount(ids[0], null, null, String.valueOf(ids[2])));
+			assertEquals(Integer.valueOf(1), dao.getResourceKindsCount(ids[0], new Integer[] { 7 }, null, String.valueOf(ids[2])));
 			List<Object[]> byName = dao.getResourceKinds(ids[0], null, null, null, "name", "desc", null, null);
 			assertEquals("b kind", byName.get(0)[4]);
 			assertEquals("n" + key, byName.get(0)[5]);
@@ -152,6 +151,8 @@ public class ResourceKindDAOTest
 			assertEquals(ids[3], attributes.getResourceKindAttributeByGroup(kind, "usage", core).getRkattribId());
 			assertEquals(ids[4], attributes.getResourceKindAttributeByGroup(kind, "free", null).getRkattribId());
 			assertEquals("Usage", attributes.getResourceKindAttribute(ids[3], langId)[1]);
+			ResourceKindAttribute usage = dao.findByPK(ResourceKindAttribute.class, ids[3]);
+			assertEquals(Collections.singletonMap(usage.getNameId(), "Usage"), dao.getLocalizedNames_Attributes(Arrays.asList(usage)));
 			assertEquals(2, attributes.getResourceKindAttributeCacheObjects(kind, new HashSet<String>(Arrays.asList("usage", "free"))).size());
 			return null;
 		});
