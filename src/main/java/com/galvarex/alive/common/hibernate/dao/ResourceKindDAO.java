@@ -451,7 +451,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 				// Worked example: types {1, null, 4} becomes "(a.TYPE IS NULL OR a.TYPE in
 				// (1,4))". Null entries are skipped, and an all-null or empty array adds no type
 				// filter.
-				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + "))";
+				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + ")" + (nullCheck ? ")" : "");
 				whereAppended = true;
 			}
 		}
@@ -461,7 +461,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 		if (searchString != null && !searchString.equals(""))
 		{
 			// SearchString escaped
-			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or a.RESKND_ID like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
+			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or CAST(a.RESKND_ID AS VARCHAR(10)) like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
 			whereAppended = true;
 		}
 		
@@ -583,7 +583,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 			}
 			if (!typesStr.equals(""))
 			{
-				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + "))";
+				sql += (whereAppended == false ? " where " : " AND ") + (nullCheck ? "(a.TYPE IS NULL OR " : "") + "a.TYPE in (" + typesStr + ")" + (nullCheck ? ")" : "");
 				whereAppended = true;
 			}
 		}
@@ -591,7 +591,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 		if (searchString != null && !searchString.equals(""))
 		{
 			// SearchString escaped
-			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or a.RESKND_ID like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
+			sql += (whereAppended == false ? " where " : " AND ") + "(b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or d.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " or CAST(a.RESKND_ID AS VARCHAR(10)) like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + ") ";
 			whereAppended = true;
 		}
 		
