@@ -962,7 +962,8 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 					"left join AlertControl h on (h.AlertID = a.AlertID and h.endTime is null) " +
 					"left join UserAccount i on (i.userId = h.userId) " +
 					"left join AlertStatus j on (j.AlertStatusId = a.StatusID) " +
-					"left join AttributeKey attrK on (attrK.ATTRKEY_ID = a.ATTRKEY_ID) ";
+					"left join AttributeKey attrK on (attrK.ATTRKEY_ID = a.ATTRKEY_ID) " +
+					"left join Collector g on (g.COLL_ID = c.COLLECTOR_ID) ";
 					
 		if (statusIds != null && statusIds.length > 0) {
 			whereStatement = whereStatement + (!whereStatement.equals("") ? " and " : "") + CommonUtils.generateInStatement("a.StatusID", toIntList(statusIds));
@@ -2743,7 +2744,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 						"inner join SymtomType f on (f.SymTypeID = e.SymTypeID) " +
 						"inner join UILocalizedWord g on (g.DescriptionNameID = f.DescriptionNameID) " +
 						"where a.AlertID = "+alertId +
-						(fetchActiveAlarms != null ? ( " and d.CancelTimeUTC is" + (fetchActiveAlarms ? " null " : " not null ")) : "") +
+						(fetchActiveAlarms != null ? ( " and d.CancelTimeUTC is" + (fetchActiveAlarms ? " null " : " not null ")) : " ") +
 						"group by e.SymtomID, g.Reason, e.RKATTR_ID, e.SuperMetricId "+
 						"order by alarmsCount desc";
 			} else if (alert.getType() == 2) {
@@ -2757,7 +2758,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 						"inner join SymtomType g on (g.SymTypeID = f.SymTypeID) " +
 						"inner join UILocalizedWord h on (h.DescriptionNameID = g.DescriptionNameID) " +
 						"where a.AlertID = "+alertId +
-						(fetchActiveAlarms != null ? ( " and e.CancelTimeUTC is" + (fetchActiveAlarms ? " null " : " not null ")) : "") +
+						(fetchActiveAlarms != null ? ( " and e.CancelTimeUTC is" + (fetchActiveAlarms ? " null " : " not null ")) : " ") +
 						"group by f.SymtomID, h.Reason, f.RKATTR_ID, f.SuperMetricId "+
 						"order by alarmsCount desc";
 			} else {
@@ -2769,7 +2770,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 						"inner join SymtomType e on (e.SymTypeID = d.SymTypeID) " +
 						"inner join UILocalizedWord f on (f.DescriptionNameID = e.DescriptionNameID) " +
 						"where a.AlertID = "+alertId + 
-						(fetchActiveAlarms != null ? ( " and c.CancelTimeUTC is" + (fetchActiveAlarms ? " null " : " not null ")) : "") +
+						(fetchActiveAlarms != null ? ( " and c.CancelTimeUTC is" + (fetchActiveAlarms ? " null " : " not null ")) : " ") +
 						"group by d.SymtomID, f.Reason, d.RKATTR_ID, d.SuperMetricId "+
 						"order by alarmsCount desc";
 			}
@@ -3129,7 +3130,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
    */
   private List<RootCauseAlarmListResult> getRootCauseAlarmList (Integer alertId)
     {
-      String sql = "select " + "RESOURCE_ID" + ", " + "SymtomId" + ", " + "StartTimeUTC" + ", " + "CancelTimeUTC" + ", " + "MessageInfo" + ", "
+      String sql = "select " + "RESOURCE_ID" + ", " + "al.SymtomId" + ", " + "StartTimeUTC" + ", " + "CancelTimeUTC" + ", " + "MessageInfo" + ", "
           + "AlarmLevel" + " from " + "alarm" + " al, " + "alertMap" + " am where al.alarmId=am.alarmId and alertId=" + alertId;
 
       SQLQuery query = getHbSession().createSQLQuery(sql);

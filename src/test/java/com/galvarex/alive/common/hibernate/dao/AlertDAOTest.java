@@ -19,6 +19,7 @@ import com.galvarex.alive.common.hibernate.Alarm;
 import com.galvarex.alive.common.hibernate.Alert;
 import com.galvarex.alive.common.hibernate.AlertMap;
 import com.galvarex.alive.common.hibernate.AttributeKey;
+import com.galvarex.alive.common.hibernate.Collector;
 import com.galvarex.alive.common.hibernate.EventClass;
 import com.galvarex.alive.common.hibernate.Resource;
 import com.galvarex.alive.common.hibernate.ResourceKind;
@@ -76,7 +77,12 @@ public class AlertDAOTest
 			Resource[] resources = new Resource[2];
 			for (int i = 0; i < 2; i++)
 			{
+				// r1 on collector "z...", r2 on collector "a...": the collector order is the reverse of the resources'
+				Collector collector = new Collector();
+				collector.setName((i == 0 ? "z" : "a") + TAG);
+				dao.save(collector);
 				resources[i] = new Resource();
+				resources[i].setCollector(collector);
 				resources[i].setResourceKind(kind);
 				resources[i].setName(TAG + "-r" + (i + 1));
 				resources[i].setDtEnabled(true);
@@ -175,6 +181,9 @@ public class AlertDAOTest
 			List<Object[]> page = dao.getAlerts(null, null, null, null, null, null, null, new String[] { "2" }, null, null, null, null, window, TAG,
 					new String[] { "datetimeCreated" }, new String[] { "desc" }, 1, 1);
 			assertEquals(Arrays.toString(new int[] { critical }), Arrays.toString(ids(page)));
+			List<Object[]> byCollector = dao.getAlerts(null, null, null, null, null, null, null, null, null, null, null, null, window, TAG,
+					new String[] { "collector", "datetimeCreated" }, new String[] { "asc", "asc" }, null, null);
+			assertEquals(Arrays.toString(new int[] { warning, critical, canceled }), Arrays.toString(ids(byCollector)));
 			Map<String, List<String>> types = Collections.singletonMap("8", Arrays.asList("3"));
 			assertEquals(Integer.valueOf(2), dao.getAlertsCount(null, null, null, null, null, null, null, new String[] { "2" }, types, new String[] { "0" }, null, null, window, null));
 			assertEquals(Integer.valueOf(1), dao.getAlertsCount(null, null, null, null, null, null, null, null, null, null, null, new String[] { "4" }, window, TAG + "-r1"));
@@ -217,6 +226,8 @@ public class AlertDAOTest
 			assertEquals(Integer.valueOf(symptomId), symptoms.get(0)[0]);
 			assertEquals(reason, symptoms.get(0)[1]);
 			assertEquals(Integer.valueOf(1), symptoms.get(0)[2]);
+			// no cancel filter
+			assertEquals(Integer.valueOf(1), dao.getAlertAlarmsSymptoms(critical, 5, langId, null).get(0)[2]);
 
 			List<GraphAlarmMetricPeriod> periods = dao.getAlarmsForMetric(r1, attrKeyId, new Date(T0 - 1000), new Date(T0));
 			assertEquals(1, periods.size());
@@ -268,6 +279,9 @@ public class AlertDAOTest
 			assertTrue(alarmInfo.isActiveAlarmsExists());
 			assertEquals(Integer.valueOf(4), alarmInfo.getMaxCriticality());
 			assertEquals("Cls" + TAG + " Sub", alarmInfo.getSymptomInfo());
+			// an A2A smart-KPI prediction alert takes the alarms mapped to the alert
+			alarmInfo = dao.getAlertRootCauseAlarmInfo(alert, groups, true).get(new TagDAO.RootCauseSymptomEntity(symptomId, r1));
+			assertEquals(Integer.valueOf(4), alarmInfo.getMaxCriticality());
 			return null;
 		});
 	}
