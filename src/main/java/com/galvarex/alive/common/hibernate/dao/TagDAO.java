@@ -874,10 +874,9 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 					resourceAlarmsMap.put(resourceIdCurrent, rootCauseAlarms);
 				}
 				
-				// Filled only when alarm ids were given, with one entry per alarm row, so a
-				// resource with several alarms appears several times. getRootCause can use this
-				// list instead of walking the hierarchy.
-				if (alarmIds != null) {
+				// Filled only when alarm ids were given, with one entry per resource, added with its
+				// first alarm row. getRootCause can use this list instead of walking the hierarchy.
+				if (alarmIds != null && rootCauseAlarms.isEmpty()) {
 					if (resourcesList == null) {
 						resourcesList = new ArrayList<ResourceInfo>();
 					}
@@ -2261,7 +2260,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		if (searchString != null && !searchString.equals("")) {					
 			sql += " and (ln.NAME like '%" + getEscapedData(searchString) 
 					+ "%' escape " + getEscapeString()
-					+ " or rk.RESKND_ID like '%" + getEscapedData(searchString) 
+					+ " or CAST(rk.RESKND_ID AS VARCHAR(10)) like '%" + getEscapedData(searchString) 
 					+ "%' escape " + getEscapeString()
 					+ ") ";
 		}					

@@ -53,16 +53,19 @@ public class RootCauseTest
 			d.alarm(change, h2, 1200, null);
 			dao.getHbSession().flush();
 
-			// the alert's alarms by id, one resource entry per alarm
+			// the alert's alarms by id, one resource entry per resource
 			RootCauseCalcInfo info = dao.getRootCauseCalcInfo(alarmIds, null);
 			assertEquals(new TreeSet<Integer>(Arrays.asList(h1.getResourceId(), h2.getResourceId(), h3.getResourceId())), new TreeSet<Integer>(info.getResourceAlarmsMap().keySet()));
 			assertEquals(2, info.getResourceAlarmsMap().get(h1.getResourceId()).size());
-			assertEquals(4, info.getResourcesList().size());
+			assertEquals(3, info.getResourcesList().size());
 
 			// ranked over the app and its hosts for the 1000 ms before 2000: h3's alarm is too old
 			List<RootCauseRanking> rankings = dao.getRootCause(app.getResourceId(), null, 0, 2000, null, 1000L, null, true, true, true, false, info, null, null);
 			assertEquals(Arrays.asList(d.tag + "down 50% 2/4 group 2/4", "patched 25% 1/4 group 2/4"), Arrays.asList(describe(rankings.get(0)), describe(rankings.get(1))));
 			assertEquals(2, rankings.size());
+			// the alert path without child grouping ranks over the alert's resources, each once
+			List<RootCauseRanking> overAlert = dao.getRootCause(app.getResourceId(), null, 0, 2000, null, 1000L, null, false, true, false, true, info, null, null);
+			assertEquals(Arrays.asList(d.tag + "down 67% 2/3 group 2/3", "patched 33% 1/3 group 2/3"), Arrays.asList(describe(overAlert.get(0)), describe(overAlert.get(1))));
 
 			List<RootCauseGroup> groups = dao.getGroupedRootCause(rankings, 1);
 			assertEquals(1, groups.size());

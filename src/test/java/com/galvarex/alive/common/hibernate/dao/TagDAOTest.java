@@ -81,6 +81,7 @@ public class TagDAOTest
 			String tierId = "tier:" + tier.getTierId();
 			assertEquals(Arrays.asList(h1 + " " + d.tag + "h1", h2 + " " + d.tag + "h2"), rows(dao.getTagResources("tag:" + v, "children"), h1, h2));
 			assertEquals(Arrays.asList(h), dao.getResourceKindsByContainer(tierId));
+			assertEquals(Arrays.asList(h + " " + d.tag + "host"), rows(dao.getResourceKindsByContainer(tierId, String.valueOf(h)), h));
 			assertEquals(3, dao.getResourcesByContainerAndRKind(tierId, h).size());
 			List<Object[]> grouped = dao.getResourcesByContainerRKindAndGroup(tierId, h, "tag:" + t);
 			assertEquals(Arrays.asList(h1 + " " + d.tag + "h1", h2 + " " + d.tag + "h2"), rows(grouped, h1, h2));
