@@ -247,8 +247,9 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
                     + "(select b.alarm from FingerprintAlarmDetail b where b."+ objName + " = ?)", 
                     new Object[]{value});
             update("delete from AlarmMap as a where a.alarmByAlarm1id in "
-                    + "(select b.alarm from FingerprintAlarmDetail b where b."+ objName + " = ?)", 
-                    new Object[]{value});
+                    + "(select b.alarm from FingerprintAlarmDetail b where b."+ objName + " = ?) or a.alarmByAlarm2id in "
+                    + "(select c.alarm from FingerprintAlarmDetail c where c."+ objName + " = ?)", 
+                    new Object[]{value, value});
             update("delete from Prediction as a where a.alarm in "
                     + "(select b.alarm from FingerprintAlarmDetail b where b."+ objName + " = ?)", 
                     new Object[]{value});

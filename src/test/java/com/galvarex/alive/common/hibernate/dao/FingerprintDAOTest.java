@@ -18,6 +18,7 @@ import com.galvarex.alive.common.dataobject.events.Symptom;
 import com.galvarex.alive.common.dataobject.events.fingerprint.ProblemConstructionRules;
 import com.galvarex.alive.common.dataobject.events.fingerprint.Rules;
 import com.galvarex.alive.common.hibernate.Alarm;
+import com.galvarex.alive.common.hibernate.AlarmMap;
 import com.galvarex.alive.common.hibernate.BusinessService;
 import com.galvarex.alive.common.hibernate.Fingerprint;
 import com.galvarex.alive.common.hibernate.FingerprintAlarmDetail;
@@ -179,6 +180,12 @@ public class FingerprintDAOTest
 		dao.executeInTransaction(() -> {
 			assertNull(dao.findByPK(Fingerprint.class, p.fp.getFingerprintId()));
 			assertNull(dao.findByPK(Alarm.class, p.alarm.getAlarmId()));
+			// a correlation that names version 2's alarm as its second alarm goes with the version
+			Alarm correlated = new Alarm(q.below, p.alarm.getResourceId(), 0, 0, false, 1, 0, true);
+			dao.save(correlated);
+			dao.save(new AlarmMap(correlated, dao.findByPK(Alarm.class, q.alarm.getAlarmId())));
+			dao.deleteFingerprintVersion(q.v2.getFpversionId());
+			assertEquals(0L, (long) dao.executeSingle("select count(*) from Alarm as a where a.alarmId = ?", new Object[] { q.alarm.getAlarmId() }));
 			dao.deleteFingerprints(Arrays.asList(q.fp.getFingerprintId()));
 			return null;
 		});
