@@ -83,7 +83,7 @@ public class EmailSender {
 		logger.debug("addressTo:" + addressTo);
 		msg.setSubject(email.getSubject());
 		logger.debug("subject:" + email.getSubject());
-		msg.setContent(email.getMessage(), "text/html");
+		msg.setContent(email.getMessage(), "text/html; charset=UTF-8");
 		logger.debug("message:" + email.getMessage());
 
 		// send the message

@@ -72,4 +72,12 @@ public class EmailSenderTest {
 		EmailSender.send(new Email("Collector up", "up again"));
 		assertEquals(1, smtp.getReceivedMessages().length);
 	}
+
+	@Test
+	public void theBodyArrivesInTheCharsetItIsLabelledWith() throws Exception {
+		loadSettings(tmp.getRoot(), smtp, true);
+		String body = "<p>Gr\u00f6\u00dfe: \u2265 90 % (\u00e4\u00f6\u00fc \u20ac)</p>";
+		EmailSender.send(new Email("Disk usage", body));
+		assertEquals(body, smtp.getReceivedMessages()[0].getContent().toString().trim());
+	}
 }
