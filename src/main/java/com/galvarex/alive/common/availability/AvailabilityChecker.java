@@ -47,15 +47,18 @@ public abstract class AvailabilityChecker {
 	}
 	
 	public void setAvailability(boolean availability) {
-		// Once lastState is set, repeats of that state are ignored. With manageLastState false,
+		// Resetting the opposite counter, also on a repeat of lastState, means only consecutive
+		// reports count. With waitCycle 3, the sequence false, false, true, false sends nothing.
+		if(availability)
+			violationCounter = 0;
+		else
+			inboundCounter = 0;
+		// Once lastState is set, repeats of that state send nothing. With manageLastState false,
 		// lastState stays null, so every report at or past the threshold sends again.
 		if(lastState == null || lastState != availability)
 		{
 			if(availability)
 			{
-				// Resetting the opposite counter means only consecutive reports count. With
-				// waitCycle 3, the sequence false, false, true, false sends nothing.
-				violationCounter = 0;
 				inboundCounter++;
 				logger.debug("setAvailability TRUE: inbountCounter=" + inboundCounter + " cancelCycle=" + cancelCycle);
 				if(inboundCounter >= cancelCycle) {
@@ -69,7 +72,6 @@ public abstract class AvailabilityChecker {
 			else
 			{
 				violationCounter++;
-				inboundCounter = 0;
 				logger.debug("setAvailability FALSE: violationCounter=" + violationCounter + " waitCycle=" + waitCycle);
 				if(violationCounter >= waitCycle) {
 					sendAvailabilityEvent(availability);

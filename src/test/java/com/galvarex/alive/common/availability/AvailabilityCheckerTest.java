@@ -76,4 +76,22 @@ public class AvailabilityCheckerTest {
 		checker.actImmediately(false);
 		assertEquals(3, smtp.getReceivedMessages().length);
 	}
+
+	@Test
+	public void aReportEqualToTheLastStateStillBreaksARunOfOppositeReports() throws Exception {
+		EmailSenderTest.loadSettings(tmp.getRoot(), smtp, true);
+		CollectorChecker checker = new CollectorChecker(3, 3);
+		checker.actImmediately(true);
+		boolean[] reports = { false, true, false, true, false };
+		for (boolean available : reports) {
+			checker.setAvailability(available);
+		}
+		assertEquals(List.of("collector up"), subjects());
+		checker.actImmediately(false);
+		for (boolean available : reports) {
+			checker.setAvailability(!available);
+		}
+		assertEquals(List.of("collector up", "collector down"), subjects());
+		assertEquals(List.of(true, false), checker.events);
+	}
 }
