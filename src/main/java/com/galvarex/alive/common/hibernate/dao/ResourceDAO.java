@@ -686,7 +686,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 		String whereStatement = "where a.CHILD_RESOURCE_ID = " + resourceId;
 		if (tagIdsFiltered != null && tagIdsFiltered.length > 0) {
 			Language defaultLanguage = getDefaultLanguage();
-			sql += "inner join AliveResource b on (b.RESOURCE_ID = a.CHILD_RESOURCE_ID) " + 
+			sql += "inner join AliveResource b on (b.RESOURCE_ID = a.PARENT_RESOURCE_ID) " + 
 			"inner join ResourceKind c on (c.RESKND_ID = b.RESKND_ID) " + 
 			"inner join Localized_Name d on (d.ADAPTER_KIND_ID = c.ADAPTER_KIND_ID and d.NAME_ID = c.NAME_ID and d.LANG_ID = " + defaultLanguage.getLangId() + ") ";
 			whereStatement += " and (" + getTagsWhereCondition(tagIdsFiltered, "c", "b", 1, notConditionFiltered, null, null).getWhereStatement() + ")";

@@ -180,4 +180,19 @@ public class ResourceDAOTest
 			return null;
 		});
 	}
+
+	@Test
+	public void parentsAreCountedByTheParentsKind() throws Exception
+	{
+		final ResourceDAO dao = new ResourceDAO();
+		dao.executeInTransaction(() -> {
+			Fixture f = new Fixture(dao);
+			int r1 = f.resource(dao, "r1").getResourceId();
+			dao.getHbSession().flush();
+			// r1's one parent is the adapter instance: the filter tests the parent's kind, not r1's
+			assertEquals(Integer.valueOf(1), dao.getParentResourcesCount(r1, new String[] { "kind:" + f.adapterInstance.getResourceKind().getReskndId() }, null));
+			assertEquals(Integer.valueOf(0), dao.getParentResourcesCount(r1, new String[] { "kind:" + f.kind.getReskndId() }, null));
+			return null;
+		});
+	}
 }
