@@ -195,4 +195,22 @@ public class ResourceDAOTest
 			return null;
 		});
 	}
+
+	@Test
+	public void directChildrenSearchTakesAnUnderscoreAsItself() throws Exception
+	{
+		final ResourceDAO dao = new ResourceDAO();
+		dao.executeInTransaction(() -> {
+			Fixture f = new Fixture(dao);
+			Resource volA = f.resource(dao, "vol_a");
+			f.resource(dao, "volxa");
+			dao.getHbSession().flush();
+			int ai = f.adapterInstance.getResourceId();
+			List<Object[]> found = dao.getDirectChildResources(new int[] { ai }, null, null, "l_a", null, null, false, null, null, false);
+			assertEquals(1, found.size());
+			assertEquals(volA.getResourceId(), found.get(0)[0]);
+			assertEquals(Integer.valueOf(1), dao.getDirectChildResourcesCount(ai, "l_a", null, null));
+			return null;
+		});
+	}
 }
