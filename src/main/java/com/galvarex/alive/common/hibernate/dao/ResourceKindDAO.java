@@ -620,7 +620,7 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 				"inner join Localized_Name b on (b.ADAPTER_KIND_ID = a.ADAPTER_KIND_ID and b.NAME_ID = a.NAME_ID and b.LANG_ID = " + defaultLanguage.getLangId() + ") " +
 				"where a.RESKND_ID = " + resourceKindId  +
 				((searchString != null && !searchString.equals("")) ? (" and b.NAME like '%" + getEscapedData(searchString) + "%' escape " + getEscapeString() + " ") : "") +
-				"order by b.NAME asc";
+				" order by b.NAME asc";
 		SQLQuery query = getHbSession().createSQLQuery(sql);
 		query.addScalar("RKATTRIB_ID", Hibernate.INTEGER);
 		query.addScalar("NAME", Hibernate.STRING);

@@ -158,4 +158,19 @@ public class ResourceKindDAOTest
 		});
 		assertEquals("renamed", dao.executeInTransaction(() -> dao.getResourceKind(ids[0], dao.getDefaultLanguage().getLangId())[1]));
 	}
+
+	@Test
+	public void attributeKindsAreListedWithoutASearch() throws Exception
+	{
+		final String key = "an" + System.nanoTime();
+		final ResourceKindDAO dao = new ResourceKindDAO();
+		dao.executeInTransaction(() -> {
+			ResourceKind kind = dao.createResourceKind(newAdapterKind(dao, key, null), "rk", "kind", 1, null, null, false, false, false);
+			ResourceKindAttribute attribute = new ResourceKindAttribute(kind.getAdapterKind(), kind, "a", kind.getNameId());
+			dao.save(attribute);
+			dao.getHbSession().flush();
+			assertArrayEquals(new Object[] { attribute.getRkattribId(), "kind" }, dao.getAttributeKinds(kind.getReskndId(), null).get(0));
+			return null;
+		});
+	}
 }
