@@ -238,10 +238,9 @@ public class LocalizedNameUtil {
                 Iterator<Integer> namesMapIterator = namesMap.keySet().iterator();
                 LocalizedName localizedNameExisting = namesMap.get(namesMapIterator.next());
 
-                localizedName = new LocalizedName(localizedNameExisting.getId(), localizedNameExisting.getAdapterKind(), localizedNameExisting.getLanguage(), localizedNameExisting.getName(), localizedNameExisting.getLongname());
+                localizedName = new LocalizedName(new LocalizedNameId(localizedNameExisting.getId().getAdapterKindId(), nameId, localizedNameExisting.getId().getLangId()), localizedNameExisting.getAdapterKind(), localizedNameExisting.getLanguage(), localizedNameExisting.getName(), localizedNameExisting.getLongname());
                 localizedName.setName(key);
                 localizedName.setLongname(key);
-                localizedName.getId().setNameId(nameId);
 
                 namesMap.put(nameId, localizedName);
             } else {

@@ -60,4 +60,19 @@ public class LocalizedNameDAOTest
 			return null;
 		});
 	}
+
+	@Test
+	public void aNameBuiltForAnUncachedIdLeavesTheCachedNameItsId() throws Exception
+	{
+		final String key = "lu" + System.nanoTime();
+		final LocalizedNameDAO dao = new LocalizedNameDAO();
+		dao.executeInTransaction(() -> {
+			ResourceKindDAOTest.newAdapterKind(dao, key, null);
+			LocalizedNameUtil names = new LocalizedNameUtil(dao.getHbSession(), key, dao.getDefaultLanguage().getLangCode());
+			names.loadCache();
+			assertEquals(99, names.getLocalizedName(99, "key99").getId().getNameId());
+			assertEquals(1, names.getLocalizedName(1).getId().getNameId());
+			return null;
+		});
+	}
 }
