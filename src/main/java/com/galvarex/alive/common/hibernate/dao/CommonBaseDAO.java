@@ -3672,7 +3672,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
                 Set<String> keys = attributeNameCache.keySet();
                 for (String key : keys)
                 {
-                    if (key.startsWith("attr_"))
+                    if (key.startsWith("attr_") && !key.startsWith("attr_null_"))
                     {
                         // For "attr_<rkAttrId>_..." the id sits between the first and second
                         // underscore.
@@ -3746,7 +3746,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
                 SQLQuery query = getHbSession().createSQLQuery(sb.toString());
                 query.addScalar("RKATTRIB_ID", Hibernate.INTEGER);
                 
-                List<Integer> results = BaseDAO.getQueryListResults(Integer.class, query);
+                List<Integer> results = cachedAttributeKindIdsCount > 0 ? BaseDAO.getQueryListResults(Integer.class, query) : new ArrayList<Integer>();
                 
                 for (Integer rkAttribId : results)
                 {
@@ -3790,7 +3790,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
                 query.addScalar("RESOURCE_ID", Hibernate.INTEGER);
                 query.addScalar("ATTRKEY_ID", Hibernate.INTEGER);
                 
-                List<Object[]> resultsList = BaseDAO.getQueryArrayResults(query);
+                List<Object[]> resultsList = cachedAttributeKeyIdsCount > 0 ? BaseDAO.getQueryArrayResults(query) : new ArrayList<Object[]>();
                 
                 for (Object[] result : resultsList )
                 {
@@ -3843,7 +3843,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
                 query = getHbSession().createSQLQuery(sb.toString());
                 query.addScalar("SymtomID", Hibernate.INTEGER);
                 
-                List<Integer> symptomsList = BaseDAO.getQueryListResults(Integer.class, query);
+                List<Integer> symptomsList = cachedSymptomIdsCount > 0 ? BaseDAO.getQueryListResults(Integer.class, query) : new ArrayList<Integer>();
                 
                 for (Integer symptomId : symptomsList )
                 {

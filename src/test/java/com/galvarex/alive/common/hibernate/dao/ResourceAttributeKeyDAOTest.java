@@ -26,6 +26,7 @@ import com.galvarex.alive.common.hibernate.Resource;
 import com.galvarex.alive.common.hibernate.ResourceKind;
 import com.galvarex.alive.common.hibernate.ResourceKindAttribute;
 import com.galvarex.alive.common.hibernate.ResourceKindAttributeGroup;
+import com.galvarex.alive.common.hibernate.SuperMetric;
 import com.galvarex.alive.common.hibernate.Symtom;
 import com.galvarex.alive.common.hibernate.util.LocalizedNameUtil;
 import com.galvarex.alive.common.util.Pair;
@@ -170,5 +171,32 @@ public class ResourceAttributeKeyDAOTest
 		}
 		assertEquals(Arrays.asList(ids[2]), keys);
 		assertEquals(ids[0], dao.executeInTransaction(() -> new DescribeDAO(dao.getHbSession()).getResourcesByNameOfAliveAdapterKind("cpu:" + key + "|usage_average", "Collector").get(0).getResourceId()));
+	}
+
+	@Test
+	public void reloadBesideASuperMetricRefreshesARenamedPathAndKeepsTheRename() throws Exception
+	{
+		final String key = "rl" + System.nanoTime();
+		final ResourceAttributeKeyDAO dao = new ResourceAttributeKeyDAO();
+		final Integer[] ids = dao.executeInTransaction(() -> {
+			AdapterKind adapterKind = ResourceKindDAOTest.newAdapterKind(dao, key, null);
+			ResourceKind kind = new ResourceKindDAO(dao.getHbSession()).createResourceKind(adapterKind, "rk", "kind", 1, null, null, false, false, false);
+			SuperMetric superMetric = new SuperMetric(key, "avg(a)");
+			dao.save(superMetric);
+			return new Integer[] { adapterKind.getAdapterKindId(), resourceWithMetric(dao, kind, "cpu:" + key + "|usage_average", 3)[1], superMetric.getId() };
+		});
+		dao.executeInTransaction(() -> {
+			int langId = dao.getDefaultLanguage().getLangId();
+			// a super metric's path is cached under "attr_null_..."
+			assertEquals("Super Metric|" + key, dao.getSuperMetricAttributeLocalizedFullPath(null, ids[2], langId));
+			assertEquals("CPU|Usage", dao.getSuperMetricAttributeLocalizedFullPath(ids[1], null, langId));
+			ResourceKindAttribute attribute = dao.findByPK(ResourceKindAttribute.class, ids[1]);
+			dao.getLocalizedName(attribute.getAdapterKind(), attribute.getNameId()).setName("Usage Avg");
+			dao.reloadAttributeNameCache(new Integer[] { ids[0] }, null);
+			assertEquals("CPU|Usage Avg", dao.getSuperMetricAttributeLocalizedFullPath(ids[1], null, langId));
+			return null;
+		});
+		// the rename made in the same transaction is kept
+		assertEquals("Usage Avg", dao.executeInTransaction(() -> new ResourceKindAttributeDAO(dao.getHbSession()).getResourceKindAttribute(ids[1], dao.getDefaultLanguage().getLangId())[1]));
 	}
 }
