@@ -389,9 +389,14 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
                 // Get widget sender new id
                 if (widgetInteraction.getUserAccountPageWidgetByUserPageWidgetSenderId() != null)
                 {
-                    // Senders are looked up only among the widgets added in this pass. A sender
-                    // that already existed on the target is not in this map.
+                    // A sender added in this pass is in this map. One the target already had is the
+                    // target widget whose source widget is the sender.
                     Integer widgetSenderIdToCopyTo = userAccountPageWidgetAssociationsAdded.get(widgetInteraction.getUserAccountPageWidgetByUserPageWidgetSenderId().getUserPageWidgetId());
+                    for (UserAccountPageWidget userAccountPageWidgetToCopyTo : userAccountPageWidgetsToCopyTo) {
+                        if (widgetSenderIdToCopyTo == null && userAccountPageWidgetToCopyTo.getUserAccountPageWidget().getUserPageWidgetId().equals(widgetInteraction.getUserAccountPageWidgetByUserPageWidgetSenderId().getUserPageWidgetId())) {
+                            widgetSenderIdToCopyTo = userAccountPageWidgetToCopyTo.getUserPageWidgetId();
+                        }
+                    }
                     senderPageWidget = (UserAccountPageWidget)findByPK(UserAccountPageWidget.class, widgetSenderIdToCopyTo);
                 }
 

@@ -197,4 +197,45 @@ public class WidgetDAOTest
 			return null;
 		});
 	}
+
+	@Test
+	public void aWidgetAddedToASharedPageReceivesFromAWidgetTheCopyHas() throws Exception
+	{
+		final String n = "t" + System.nanoTime();
+		final WidgetDAO dao = new WidgetDAO();
+		final Integer[] ids = dao.executeInTransaction(() -> {
+			UserAccount member = user(dao, n + "m");
+			UserAccountPage source = page(dao, user(dao, n + "o"), n, true);
+			Integer sender = widget(dao, source, null, 1).getUserPageWidgetId();
+			share(dao, source, group(dao, n, member));
+			return new Integer[] { source.getUserPageId(), member.getUserId(), sender };
+		});
+		dao.executeInTransaction(() -> {
+			dao.proceedAssignedDashboardTemplates(dao.findByPK(UserAccount.class, ids[1]));
+			return null;
+		});
+		dao.executeInTransaction(() -> {
+			WidgetProperty property = new WidgetProperty();
+			property.setPropertyName(n);
+			dao.save(property);
+			WidgetInteraction interaction = new WidgetInteraction();
+			interaction.setWidgetProperty(property);
+			interaction.setUserAccountPageWidgetByUserPageWidgetSenderId(dao.findByPK(UserAccountPageWidget.class, ids[2]));
+			interaction.setUserAccountPageWidgetByUserPageWidgetReceiverId(widget(dao, load(dao, ids, 0), null, 2));
+			dao.save(interaction);
+			return null;
+		});
+		dao.executeInTransaction(() -> {
+			dao.updateSharing(load(dao, ids, 0));
+			return null;
+		});
+		dao.executeInTransaction(() -> {
+			UserAccountPage copy = pagesOf(dao, ids[1]).get(0);
+			WidgetInteraction copied = (WidgetInteraction) dao.executeSingle("select a from WidgetInteraction a where a.userAccountPageWidgetByUserPageWidgetReceiverId.userAccountPage = ?", new Object[] { copy });
+			UserAccountPageWidget sender = copied.getUserAccountPageWidgetByUserPageWidgetSenderId();
+			assertEquals(copy, sender.getUserAccountPage());
+			assertEquals(ids[2], sender.getUserAccountPageWidget().getUserPageWidgetId());
+			return null;
+		});
+	}
 }
