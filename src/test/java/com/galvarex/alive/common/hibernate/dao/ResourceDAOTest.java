@@ -180,4 +180,37 @@ public class ResourceDAOTest
 			return null;
 		});
 	}
+
+	@Test
+	public void parentsAreCountedByTheParentsKind() throws Exception
+	{
+		final ResourceDAO dao = new ResourceDAO();
+		dao.executeInTransaction(() -> {
+			Fixture f = new Fixture(dao);
+			int r1 = f.resource(dao, "r1").getResourceId();
+			dao.getHbSession().flush();
+			// r1's one parent is the adapter instance: the filter tests the parent's kind, not r1's
+			assertEquals(Integer.valueOf(1), dao.getParentResourcesCount(r1, new String[] { "kind:" + f.adapterInstance.getResourceKind().getReskndId() }, null));
+			assertEquals(Integer.valueOf(0), dao.getParentResourcesCount(r1, new String[] { "kind:" + f.kind.getReskndId() }, null));
+			return null;
+		});
+	}
+
+	@Test
+	public void directChildrenSearchTakesAnUnderscoreAsItself() throws Exception
+	{
+		final ResourceDAO dao = new ResourceDAO();
+		dao.executeInTransaction(() -> {
+			Fixture f = new Fixture(dao);
+			Resource volA = f.resource(dao, "vol_a");
+			f.resource(dao, "volxa");
+			dao.getHbSession().flush();
+			int ai = f.adapterInstance.getResourceId();
+			List<Object[]> found = dao.getDirectChildResources(new int[] { ai }, null, null, "l_a", null, null, false, null, null, false);
+			assertEquals(1, found.size());
+			assertEquals(volA.getResourceId(), found.get(0)[0]);
+			assertEquals(Integer.valueOf(1), dao.getDirectChildResourcesCount(ai, "l_a", null, null));
+			return null;
+		});
+	}
 }
