@@ -774,8 +774,8 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 			" order by " + orderbyClause;
 		SQLQuery query = getHbSession().createSQLQuery(sql);
 		if (appendSearchParams) {
-			// Bound, not read as a literal: the escapes PostgreSQL's branch of getEscapedData doubles are undone.
-			String searchStringEscaped = "%" + (getDatabaseType() == DatabaseTypeEnum.POSTGRE_SQL ? getEscapedData(searchString).replace("\\\\", "\\") : getEscapedData(searchString)) + "%";
+			// Bound, not read as a literal: the escapes PostgreSQL's branch of getEscapedData doubles, and the doubled quotes, are undone.
+			String searchStringEscaped = "%" + (getDatabaseType() == DatabaseTypeEnum.POSTGRE_SQL ? getEscapedData(searchString).replace("\\\\", "\\") : getEscapedData(searchString)).replace("''", "'") + "%";
 			query.setParameter(0, searchStringEscaped);
 			query.setParameter(1, searchStringEscaped);
 			query.setParameter(2, searchStringEscaped);
@@ -885,8 +885,8 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 		sql += joinedCriteria + whereStatement;
 		SQLQuery query = getHbSession().createSQLQuery(sql);
 		if (appendSearchParams) {
-			// Bound, not read as a literal: the escapes PostgreSQL's branch of getEscapedData doubles are undone.
-			String searchStringEscaped = "%" + (getDatabaseType() == DatabaseTypeEnum.POSTGRE_SQL ? getEscapedData(searchString).replace("\\\\", "\\") : getEscapedData(searchString)) + "%";
+			// Bound, not read as a literal: the escapes PostgreSQL's branch of getEscapedData doubles, and the doubled quotes, are undone.
+			String searchStringEscaped = "%" + (getDatabaseType() == DatabaseTypeEnum.POSTGRE_SQL ? getEscapedData(searchString).replace("\\\\", "\\") : getEscapedData(searchString)).replace("''", "'") + "%";
 			query.setParameter(0, searchStringEscaped);
 			query.setParameter(1, searchStringEscaped);
 			query.setParameter(2, searchStringEscaped);

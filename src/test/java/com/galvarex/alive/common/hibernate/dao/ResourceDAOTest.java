@@ -197,7 +197,7 @@ public class ResourceDAOTest
 	}
 
 	@Test
-	public void directChildrenSearchTakesAnUnderscoreAsItself() throws Exception
+	public void directChildrenSearchTakesAnUnderscoreAndAQuoteAsThemselves() throws Exception
 	{
 		final ResourceDAO dao = new ResourceDAO();
 		dao.executeInTransaction(() -> {
@@ -210,6 +210,12 @@ public class ResourceDAOTest
 			assertEquals(1, found.size());
 			assertEquals(volA.getResourceId(), found.get(0)[0]);
 			assertEquals(Integer.valueOf(1), dao.getDirectChildResourcesCount(ai, "l_a", null, null));
+			Resource quoted = f.resource(dao, "it's-vol");
+			dao.getHbSession().flush();
+			found = dao.getDirectChildResources(new int[] { ai }, null, null, "it's", null, null, false, null, null, false);
+			assertEquals(1, found.size());
+			assertEquals(quoted.getResourceId(), found.get(0)[0]);
+			assertEquals(Integer.valueOf(1), dao.getDirectChildResourcesCount(ai, "it's", null, null));
 			return null;
 		});
 	}
