@@ -16,7 +16,10 @@ public class KeyLocker
 
     public Lock getLock(String lockKey){
         logger.debug("Locking lock " + lockKey);
-        Lock lock = locks.get(lockKey);
+        Lock lock;
+        synchronized(locks){
+            lock = locks.get(lockKey);
+        }
         if(lock == null)
         {
             // Checks again inside the monitor so that two threads creating the same key end up
@@ -57,7 +60,10 @@ public class KeyLocker
     public void unlock(String lockKey ){
         logger.debug("Release lock with key " + lockKey);
         // Looks up without creating, so unlocking a key that was never locked is only logged.
-        Lock lock = (Lock) locks.get(lockKey);
+        Lock lock;
+        synchronized(locks){
+            lock = (Lock) locks.get(lockKey);
+        }
         if(lock != null){
             lock.unlock();
 
