@@ -85,6 +85,7 @@ public class Lock
         }
         catch (InterruptedException e)
         {
+            Thread.currentThread().interrupt();
             logger.warn("Exception while trying to acquire semaphore with key " + lockKey + ". Message: "
                     + e.getMessage());
             logger.info(e.getMessage(), e);
@@ -96,7 +97,7 @@ public class Lock
     }
     
     /**
-     * Always releases a permit and clears the owner, whoever calls; a non-owner caller is only
+     * Releases the permit if it is taken and clears the owner, whoever calls; a non-owner caller is only
      * logged.
      */
     public void unlock(){
@@ -112,7 +113,8 @@ public class Lock
         }
         
         synchronized (this){
-            semaphore.release();
+            if (semaphore.availablePermits() == 0)
+                semaphore.release();
             thread = null;
         }
 
