@@ -35,10 +35,12 @@ public class MetricKey implements Serializable, Comparable<MetricKey> {
 	 */
 	public String getMetric() {
 		StringBuilder sb = new StringBuilder();
+		boolean first = true;
 		for (String part : parts) {
-			if (sb.length() > 0) {
+			if (!first) {
 				sb.append(SEPARATOR);
 			}
+			first = false;
 			sb.append(part);
 		}
 		return sb.toString();
@@ -60,7 +62,8 @@ public class MetricKey implements Serializable, Comparable<MetricKey> {
 		MetricKey result = new MetricKey();
 		for (int i = 0; i < metricKey.parts.size(); i++) {
 			String part = metricKey.parts.get(i);
-			if (i < localizedNames.parts.size() && localizedNames.parts.get(i) != null) {
+			if (i < localizedNames.parts.size() && localizedNames.parts.get(i) != null
+					&& !localizedNames.parts.get(i).isEmpty()) {
 				int k = part.indexOf(INSTANCE_SEPARATOR);
 				part = localizedNames.parts.get(i) + (k < 0 ? "" : part.substring(k));
 			}
