@@ -107,6 +107,8 @@ public class AdapterLoader
                 ZipEntry nextEntry = null;
                 boolean validAdapter = false;
                 String adapterKindKey = null;
+                try
+                {
                 while ((nextEntry = stream.getNextEntry()) != null)
                 {                    
                     if (nextEntry != null)
@@ -126,6 +128,11 @@ public class AdapterLoader
                     }
                 }
                 
+                }
+                finally
+                {
+                    stream.close();
+                }
                 if (!validAdapter)
                     logger.error("Found invalid adapter jar file (" + fileName + ")");
                 else if (adapterKindKey != null && !adapterKindKey.trim().isEmpty()) {
@@ -144,7 +151,15 @@ public class AdapterLoader
                     if(versionFile.exists())
                     {
                         PropertiesConfiguration props = new PropertiesConfiguration();
-                        props.load(new FileInputStream(versionFile));
+                        FileInputStream versionStream = new FileInputStream(versionFile);
+                        try
+                        {
+                            props.load(versionStream);
+                        }
+                        finally
+                        {
+                            versionStream.close();
+                        }
                         
                         final String majorVersion = props.getString("Major-Version", "0");
                         final String minorVersion = props.getString("Minor-Version", "0");
