@@ -76,11 +76,18 @@ public class FileDigest implements Serializable {
         }
         if (obj instanceof FileDigest) {
             FileDigest other = (FileDigest) obj;
-            return this.name.equalsIgnoreCase(other.name)
+            return (this.name == null ? other.name == null : this.name.equalsIgnoreCase(other.name))
                     && this.size == other.getSize()
                     && Arrays.equals(this.crc, other.getCrc());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (size ^ (size >>> 32));
+        result = 31 * result + Arrays.hashCode(crc);
+        return result;
     }
 
     /**
@@ -94,7 +101,7 @@ public class FileDigest implements Serializable {
             is = new DigestInputStream(new FileInputStream(file), MessageDigest.getInstance("MD5"));
             int readCount;
             byte[] data = new byte[1024];
-            while ((readCount = is.read(data)) == 1024);
+            while ((readCount = is.read(data)) != -1);
             digest = is.getMessageDigest().digest();
         } catch (Exception e) {
             logger.error("Cannot get \"" + file.getAbsolutePath() + "\" file's crc");
