@@ -66,8 +66,19 @@ public class FolderDigest implements Serializable {
         }
         if (obj instanceof FolderDigest) {
             FolderDigest other = (FolderDigest) obj;
-            return this.name.equalsIgnoreCase(other.name);
+            return this.name == null ? other.name == null : this.name.equalsIgnoreCase(other.name);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        int h = 0;
+        if (name != null) {
+            for (int i = 0; i < name.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+            }
+        }
+        return h;
     }
 }
