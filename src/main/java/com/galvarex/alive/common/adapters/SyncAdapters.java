@@ -108,13 +108,16 @@ public class SyncAdapters {
 	        		// An existing file is truncated and overwritten by the stream below.
 	        		f.createNewFile();
 	        		FileOutputStream fos = new FileOutputStream(f);
+	        		try {
 	    	        int size = 0;
 	    	        buffer = new byte[4*1024];
 	    	        while ((size = zis.read(buffer)) > 0 ) {
 	    	            fos.write(buffer, 0, size);
 	    	        }
 	    	        zis.closeEntry();
+	        		} finally {
 	    	        fos.close();
+	        		}
 	        	}
 	        }
 			zis.close();
