@@ -53,6 +53,7 @@ public class ResourceDetail implements Serializable {
 
 	public void addMetricDetail(MetricDetail metricDetail) {
 		this.metricDetails.put(metricDetail.getAttrKeyId(), metricDetail);
+		this.metricKeys = null;
 	}
 
 	public Map<Integer, MetricDetail> getMetricDetails() {
