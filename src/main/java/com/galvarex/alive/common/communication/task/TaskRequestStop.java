@@ -32,11 +32,12 @@ public class TaskRequestStop extends Task {
     }
 
     /**
-     * Copies only the resource id list. aiResourceID is left null on the copy.
+     * Copies the resource id list and the aiResourceID.
      */
     public TaskRequestStop(TaskRequestStop task) {
         super(task);
         this.resourceIDList = task.resourceIDList;
+        this.aiResourceID = task.aiResourceID;
     }
 
     public String getName() {
