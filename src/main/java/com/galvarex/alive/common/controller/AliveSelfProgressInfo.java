@@ -66,7 +66,7 @@ public class AliveSelfProgressInfo extends ResultBase {
 	 * Only the describing, done and failed states change the message. Any other status keeps the
 	 * previous message.
 	 */
-	public void setDescribeStatus(DescribeStatus describeStatus) {
+	public synchronized void setDescribeStatus(DescribeStatus describeStatus) {
 		if (describeStatus == DescribeStatus.DS_Describeing) {
 			this.describeStateMessage = "Adapter describe started";
 		} else if (describeStatus == DescribeStatus.DS_DescribeDone) {
@@ -86,7 +86,7 @@ public class AliveSelfProgressInfo extends ResultBase {
 	 * An empty adapter list counts as successful. Any single failed adapter makes the whole
 	 * describe unsuccessful.
 	 */
-	public boolean isSuccessful() {
+	public synchronized boolean isSuccessful() {
 		for (AdapterDescribeStateInfo adapterDescribeStateInfo : adapterInfoList) {
 			if (adapterDescribeStateInfo.getDescribeStatus().isFailed()) {
 				return false;
@@ -96,11 +96,11 @@ public class AliveSelfProgressInfo extends ResultBase {
 		return true;
 	}
 
-	public int getDescribeCounter() {
+	public synchronized int getDescribeCounter() {
 		return describeCounter;
 	}
 
-	public void increaseDescribeCounter() {
+	public synchronized void increaseDescribeCounter() {
 		describeCounter++;
 	}
 
