@@ -51,9 +51,9 @@ public class CycledDataPointList  extends DataPointList{
 		if (periodDecomposition != null){
 			result = new ArrayList<DataPointList>();
 			double maxCycle = getMaxCycle();
-			// The cast truncates maxCycle before multiplying, so 1.5 becomes 1 and the span is 1 *
-			// 86,400,000 * 3 = 259,200,000 ms.
-			long cycleLength = (long)maxCycle * 24l * 3600l * 1000l * 3l; // 3 cycles
+			// The cast applies after multiplying, so 1.5 gives a span of 1.5 *
+			// 86,400,000 * 3 = 388,800,000 ms.
+			long cycleLength = (long)(maxCycle * 24l * 3600l * 1000l * 3l); // 3 cycles
 			for (CycleDataObject cdo : cycleData){
 				int cycleIndex = cdo.getCycleIndex();				
 				if (cycleIndex >= 0){
