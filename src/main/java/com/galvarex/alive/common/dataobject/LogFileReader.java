@@ -54,12 +54,12 @@ public class LogFileReader{
 		assert(file.length() > 0);
 		
 		int len = 0;
-		int off = 0;
+		long off = 0;
 		// The file is scanned in 32 KB chunks.
 		byte[] buf = new byte[32*1024];
 		final byte NL ='\n';
-		int start = -1; // start position on file	
-		int end = -1; // end position on file
+		long start = -1; // start position on file	
+		long end = -1; // end position on file
 		int line = 0; // current line
 		int count = 0; // number of loaded lines
 		
@@ -92,9 +92,9 @@ public class LogFileReader{
 			// lines are counted or the start of the file is reached. linePos 0 reads the last
 			// lineCount lines.
 			if (linePos == 0) linePos = lineCount;
-			Queue<Integer> q = new LinkedList<Integer>();
+			Queue<Long> q = new LinkedList<Long>();
 			len = buf.length;
-			off = (int)file.length();
+			off = file.length();
 			file.seek(off - 1); // a last line without newline ends at the end of the file
 			if (file.read() != NL) q.add(off - 1);
 			while ((line < linePos) && (off > 0)){
@@ -102,7 +102,7 @@ public class LogFileReader{
 				if (off < 0){
 					// The final chunk at the start of the file is shorter, so len shrinks by the
 					// amount off went below zero.
-					len = buf.length + off;
+					len = (int)(buf.length + off);
 					off = 0;
 				}
 				file.seek(off); // set position in file
@@ -130,7 +130,7 @@ public class LogFileReader{
 		// Content is returned only for a valid byte range. Otherwise the result is empty and keeps
 		// the requested linePos.
 		if ((start >= 0) && (end >= start) && (end < file.length())) {
-			byte[] content = new byte[end - start + 1]; 
+			byte[] content = new byte[(int)(end - start + 1)]; 
 			file.seek(start); // set position in file
 			file.read(content); // read data from file
 			return new LogFileContent(fileName, line, count, seekFromStart, content, null);
