@@ -260,7 +260,7 @@ public class FaultEvent extends EventBase {
     @Override
     public void updateEvent(EventBase newEvent) {
         if ((newEvent != null) && (newEvent instanceof FaultEvent)) {
-            if ((newEvent != this) && newEvent.getUpdateDate() > getUpdateDate()) {
+            if ((newEvent != this) && effectiveUpdateDate(newEvent) > effectiveUpdateDate(this)) {
                 if (getResId() != newEvent.getResId()) {
                     logger.error("Cannot update. Resource ids are different: " + getResId() + " is not equal to "
                             + newEvent.getResId());
@@ -285,6 +285,11 @@ public class FaultEvent extends EventBase {
     @Override
     public String getMessageInfo() {
         return getNotificationMessage();
+    }
+    
+    private static long effectiveUpdateDate(EventBase event) {
+        Long date = event.getUpdateDate();
+        return (date != null) ? date : event.getStartDate();
     }
     
     @Override
