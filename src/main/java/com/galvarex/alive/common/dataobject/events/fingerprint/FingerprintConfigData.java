@@ -86,7 +86,7 @@ public class FingerprintConfigData {
 		if (weight < wc) {
 			// With wc 0.75, a weight of 0.375 gives 0.375 x 1.125 / 0.5625 = 0.75. The curve meets
 			// 1 with zero slope at wc, so there is no jump where the factor switches to 1.
-			factor = (weight * weight) * ((2.0d * wc / weight) - 1.0d) / (wc * wc);
+			factor = weight * ((2.0d * wc) - weight) / (wc * wc);
 		}
 		return factor;
 	}
