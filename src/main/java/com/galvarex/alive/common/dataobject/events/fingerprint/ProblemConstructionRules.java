@@ -227,6 +227,8 @@ public class ProblemConstructionRules implements Serializable
 	 * 0.
 	 */
 	public double getProblemStrength (){
+		if ( getRulesProbabilities() == null )
+			return 0d;
 		double strength;
 		double maxStrength = 0d;
 		double sumWeight;
