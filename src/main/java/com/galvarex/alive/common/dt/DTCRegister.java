@@ -70,6 +70,8 @@ public class DTCRegister implements Serializable
 	public boolean archivePlugins(String plgDir)
 	{
 		logger.debug(String.format("Archive DT plugins from %s directory.", plgDir));
+		if (new File(plgDir).listFiles() == null)
+			return false;
 
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
 		ZipOutputStream zip = new ZipOutputStream(buf);
@@ -235,12 +237,15 @@ public class DTCRegister implements Serializable
 	{
 		logger.info(String.format("Saving '%s' plugin file.", file.getAbsoluteFile()));
 		FileOutputStream os = new FileOutputStream(file);
+		try {
     	int size = 0;
     	byte[] buf = new byte[4096];
     	// At the end of the current entry, read returns -1, so only this entry's bytes are copied.
     	while ((size = zip.read(buf)) > 0)
     		os.write(buf, 0, size);
+		} finally {
     	os.close();
+		}
 	}
 
 	/**
