@@ -178,18 +178,22 @@ public class DTCalculator
                  * If using the last Plugin, we must double check that Plugin
                  * can do the job. Or, we cannot use the last Plugin.
                  */
+                boolean lastPluginFound = false;
                 for (PluginBase p : plugins)
                 {
-                    // Reuse is cancelled only when a plugin with this id and type exists with a
-                    // different subtype. If no plugin has this id, useLastPlugin stays true, and
-                    // the branch below produces no DTObject this run.
+                    // Reuse is cancelled when a plugin with this id and type exists with a
+                    // different subtype, or when no plugin with this id and type exists.
                     if (p.getId().equals(metricInfo.engineId))
                     {
+                        if (pluginType == p.getType())
+                            lastPluginFound = true;
                         if ((pluginType == p.getType()) && (p.getSubtype() != recResult)) {
                             useLastPlugin = false;
                         }
                     }
                 }
+                if (!lastPluginFound)
+                    useLastPlugin = false;
             }
     
             DTObject bestDT              = null;

@@ -132,5 +132,8 @@ public class DTCalculatorTest {
 		calc.calculateDTObject(1, rotating, new DTMetricInfo(DTSubtype.common, 2), dp, null, out, end);
 		assertEquals(2, out.get(0).getEngineId());
 		assertEquals(1, out.get(1).getEngineId());
+		// a stored engine whose plugin is no longer loaded is not reused: all plugins run
+		calc.calculateDTObject(1, rotating + 1, new DTMetricInfo(DTSubtype.common, 9), dp, null, out, end);
+		assertEquals(1, out.get(2).getEngineId());
 	}
 }
