@@ -154,10 +154,13 @@ public class DTObjectReadWriter {
 					
 				// Opening the stream truncates any existing file for this portion and folder.
 				FileOutputStream fstream=new FileOutputStream(filePath);
-				ObjectOutputStream outputStream=new ObjectOutputStream(fstream);
-				outputStream.writeObject(new DTObjectSerializer(dtObjects));
-				outputStream.close();
-				fstream.close();
+				try {
+					ObjectOutputStream outputStream=new ObjectOutputStream(fstream);
+					outputStream.writeObject(new DTObjectSerializer(dtObjects));
+					outputStream.close();
+				} finally {
+					fstream.close();
+				}
 				
 				if(logger.isInfoEnabled()) 
 					logger.info("Done saving file "+filePath);
@@ -246,12 +249,15 @@ public class DTObjectReadWriter {
 		try {
 			if(file!=null&&file.isFile()) {
 				FileInputStream fstream=new FileInputStream(file);
-				ObjectInputStream inputStream=new ObjectInputStream(fstream);
-				logger.info("Reading DT objects from file "+file.getAbsolutePath());
-				DTObjectSerializer dtObjectSerializer=(DTObjectSerializer)inputStream.readObject(); 
-				dtObjects=dtObjectSerializer.getDTObjects();
-				inputStream.close();
-				fstream.close();
+				try {
+					ObjectInputStream inputStream=new ObjectInputStream(fstream);
+					logger.info("Reading DT objects from file "+file.getAbsolutePath());
+					DTObjectSerializer dtObjectSerializer=(DTObjectSerializer)inputStream.readObject(); 
+					dtObjects=dtObjectSerializer.getDTObjects();
+					inputStream.close();
+				} finally {
+					fstream.close();
+				}
 			}
 		}catch(Exception e) {
 			logger.error(e.getMessage());
