@@ -141,6 +141,7 @@ public class DTObjectSerializer implements Serializable {
         // Objects are regrouped by the resource id stored in each object, not by any map key from
         // the writer.
         dtObjects = new TreeMap<Integer, List<DTObject>>();
+        buf = new ByteArrayOutputStream(4096);
         int i = 0;
         int numberOfDTObjects = 0;
         numberOfMarshaledObjects = 0;
