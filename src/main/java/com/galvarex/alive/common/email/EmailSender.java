@@ -90,12 +90,14 @@ public class EmailSender {
 		Transport transport = session.getTransport();
 
 		transport.connect();
-		// Reads the TO recipients back from the message, which is just the single address set
-		// above.
-		transport.sendMessage(msg, msg.getRecipients(Message.RecipientType.TO));
-
-		// close the transport connection
-		transport.close();
+		try {
+			// Reads the TO recipients back from the message, which is just the single address set
+			// above.
+			transport.sendMessage(msg, msg.getRecipients(Message.RecipientType.TO));
+		} finally {
+			// close the transport connection
+			transport.close();
+		}
 		logger.debug("Email successfully sent to " + recipients);
 	}
 }
