@@ -23,7 +23,7 @@ public class HibernateUtil
 	 */
 	private static SessionFactory sessionFactory;
 
-	public static SessionFactory getSessionFactory()
+	public static synchronized SessionFactory getSessionFactory()
 	{
 		// Built on first use from the default configuration resource.
 		if (sessionFactory == null)
@@ -46,7 +46,7 @@ public class HibernateUtil
 	 * The file and properties take effect only if no factory exists yet. Otherwise they are
 	 * ignored.
 	 */
-	public static SessionFactory getSessionFactory(File contextXml, Properties properties)
+	public static synchronized SessionFactory getSessionFactory(File contextXml, Properties properties)
 	{
 		if (sessionFactory == null)
 		{
@@ -109,7 +109,14 @@ public class HibernateUtil
             // Throws if the properties file is missing. The catch below logs it and returns null.
             Reader reader = new FileReader(props);
           
-            properties.load(reader);
+            try
+            {
+              properties.load(reader);
+            }
+            finally
+            {
+              reader.close();
+            }
             
             if (contextXml == null)
             {
@@ -137,6 +144,7 @@ public class HibernateUtil
 
         	out.write("Calling addProperties");
         	out.write("\n");
+        	configuration.addProperties(properties);
             
         	out.write("Calling build session factory");
         	out.write("\n");
