@@ -3131,7 +3131,8 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
   private List<RootCauseAlarmListResult> getRootCauseAlarmList (Integer alertId)
     {
       String sql = "select " + "RESOURCE_ID" + ", " + "al.SymtomId" + ", " + "StartTimeUTC" + ", " + "CancelTimeUTC" + ", " + "MessageInfo" + ", "
-          + "AlarmLevel" + " from " + "alarm" + " al, " + "alertMap" + " am where al.alarmId=am.alarmId and alertId=" + alertId;
+          + "AlarmLevel" + " from " + "alarm" + " al, " + "alertMap" + " am where al.alarmId=am.alarmId and alertId=" + alertId
+          + " order by al.SymtomId";
 
       SQLQuery query = getHbSession().createSQLQuery(sql);
       query.addScalar("RESOURCE_ID", Hibernate.INTEGER);
