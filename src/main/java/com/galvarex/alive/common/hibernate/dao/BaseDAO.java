@@ -308,18 +308,23 @@ public class BaseDAO
                 // The account comes from the calling thread's LocalVariable. It is null if that
                 // thread never set one.
                 activeAccount = LocalVariable.get();
-                // An exception from openSession is logged and retried after 100 ms, and it does
-                // not count towards the limit below. Only a session that comes back null counts.
+                // An exception from openSession is logged and retried after 100 ms, and it counts
+                // towards the same limit as a session that comes back null.
                 hbSession = HibernateUtil.getSessionFactory().openSession();
             }
             catch(HibernateException he) {
                 logger.error(he.getMessage(), he);
                 hbSession = null;
+                if(++failcnt > 3) {
+                    throw he;
+                }
                 try {
                     //Give a little time for whatever the problem was to resolve and let's try again
                     Thread.sleep(100);
                 }
                 catch(InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw he;
                 }
                 continue;
             }
@@ -327,7 +332,7 @@ public class BaseDAO
             if(hbSession == null) {
                 logger.error("Null Session Returned");
             }
-            // The fourth null session ends the attempts with an exception.
+            // The fourth failed attempt ends the attempts with an exception.
             if(failcnt > 3) {
                 //Something is bad
                 logger.error("Null Session Returned From com.galvarex.alive.common.hibernate.HibernateUtil.getSessionFactory().openSession()");
