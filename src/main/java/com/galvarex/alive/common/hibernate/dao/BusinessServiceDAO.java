@@ -160,6 +160,9 @@ public class BusinessServiceDAO extends CommonBaseDAO implements DAO {
 	 * @return List of tier resources, ordered and paged
 	 */
 	public List<Object[]> getTierResources(Integer[] resourceIds, int start, int limit, String sortColumn, String sortDir, String search) throws Exception {
+		if (resourceIds.length == 0) {
+			return new ArrayList<Object[]>();
+		}
 		StringBuilder sb = new StringBuilder(512);
 		
 		int resourceIdsCount = resourceIds.length;
@@ -222,6 +225,9 @@ public class BusinessServiceDAO extends CommonBaseDAO implements DAO {
 	}
 	
 	public int getTierResourcesCount(Integer[] resourceIds, String search) throws Exception {
+		if (resourceIds.length == 0) {
+			return 0;
+		}
 		StringBuilder sb = new StringBuilder(512);
 		
 		int resourceIdsCount = resourceIds.length;

@@ -96,6 +96,9 @@ public class BusinessServiceDAOTest
 			assertEquals(Arrays.asList(h2), dao.getTierResources(db));
 			assertEquals(Arrays.asList(d.tag + "h2", d.tag + "h1"), names(dao.getTierResources(new Integer[] { h1.getResourceId(), h2.getResourceId() }, 0, 10, "name", "desc", null)));
 			assertEquals(1, dao.getTierResourcesCount(new Integer[] { h1.getResourceId(), h2.getResourceId() }, "h2"));
+			// a tier without resources lists and counts none
+			assertEquals(0, dao.getTierResources(new Integer[0], 0, 10, "name", "desc", null).size());
+			assertEquals(0, dao.getTierResourcesCount(new Integer[0], null));
 			assertEquals(Arrays.asList(db, web), dao.getTiers(bs));
 			assertEquals("2", dao.getTiersCount(bs.getBussvcId()));
 			assertEquals("2", dao.getResourcesCount(bs.getBussvcId()));
