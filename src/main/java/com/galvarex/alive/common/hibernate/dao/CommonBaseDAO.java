@@ -364,8 +364,8 @@ public class CommonBaseDAO extends BaseDAO implements DAO
 
             if (values != null && values.size() < 1000)
             {
-                // The values are bound as STRING type.
-                query.setParameterList("inValues", values, Hibernate.STRING);
+                // Hibernate infers the type of the values.
+                query.setParameterList("inValues", values);
             }
 
             return BaseDAO.<T>getQueryListResults(resultClass, query);
@@ -1089,6 +1089,9 @@ public class CommonBaseDAO extends BaseDAO implements DAO
 	    if (end > endTime){
 	        end = endTime;
 	    }
+	    if (start > end){
+	        return new DataPointList(new long[0], new double[0]);
+	    }
 	    
         // interval is in minutes and is multiplied as int before being widened to long, so it has
         // to stay below 35792 for the product to fit. Example: 5 minutes gives 300000 ms.
@@ -1121,8 +1124,8 @@ public class CommonBaseDAO extends BaseDAO implements DAO
 
                 // flag 1 counts an alarm in every bucket it overlaps, clamped to the list.
                 // Example: an alarm from 100000 to 400000 with 300000 ms buckets adds 1 to buckets
-                // 0 and 1. flag 2 counts only the bucket holding the start, and that index is not
-                // clamped. Any other flag leaves all values at zero.
+                // 0 and 1. flag 2 counts only the bucket holding the start, and skips starts outside
+                // the list. Any other flag leaves all values at zero.
                 if (flag == 1) {
                 	
                     long right = (cancelTimes[i] - start) / TIME_INTERVAL;
@@ -1137,7 +1140,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
                         dpList.getValues()[m]++;
                     }
                 // Fill data point list with alert start informtion
-                } else if(flag == 2){
+                } else if(flag == 2 && left >= 0 && left < dpCount){
                 	// for the start time, every start time have only one interval
                 	// because alert start is special time-point, not a range time.
                 	dpList.getValues()[(int)left]++;					
@@ -3570,7 +3573,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
         // The key combines attrKeyId and rkAttribId; localizedNameMap holds up to 50000 paths.
         long key = getMapKey(attrKeyId, rkAttribId);
         String res = localizedNameMap.get(key);
-        if (res != null)
+        if (res != null && !bypassCacheChecking)
             return res;
 
         MetricKey metricKey = getMetricKeyForAttrKeyId(attrKeyId);
