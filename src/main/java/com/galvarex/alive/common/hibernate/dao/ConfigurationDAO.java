@@ -564,6 +564,13 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
             getHbSession().createSQLQuery(sql30).executeUpdate();
             getHbSession().createSQLQuery(sql31).executeUpdate();
             getHbSession().createSQLQuery(sql32).executeUpdate();
+            // Checked at once, the references from Alert would stop sql34, sql36 and sql39, so
+            // deleteAlertsRootCauses clears them first and deletes those rows by id.
+            if (!deferConstraints) {
+                SQLQuery alertIdQuery = getHbSession().createSQLQuery("select AlertID from Alert where " + resourceIdsInStmt1);
+                alertIdQuery.addScalar("AlertID", Hibernate.INTEGER);
+                deleteAlertsRootCauses(BaseDAO.getQueryListResults(Integer.class, alertIdQuery));
+            }
             getHbSession().createSQLQuery(sql33).executeUpdate();
             getHbSession().createSQLQuery(sql34).executeUpdate();
             getHbSession().createSQLQuery(sql35).executeUpdate();
