@@ -77,7 +77,8 @@ public class GlobalSettingsDAO extends CommonBaseDAO implements DAO
     // Google Map Key is not null or empty, otherwise the provider is null
     public Pair<String, String> getGeoProviderInfo()
     {
-        String geoPanelProviderDB = getGlobalSettingByName("geoPanelProvider").getFieldValue();
+        GlobalSettings geoPanelProviderSetting = getGlobalSettingByName("geoPanelProvider");
+        String geoPanelProviderDB = geoPanelProviderSetting != null ? geoPanelProviderSetting.getFieldValue() : null;
         String geoPanelProvider = null;
         
         String googleMapKey = null;
@@ -86,7 +87,8 @@ public class GlobalSettingsDAO extends CommonBaseDAO implements DAO
             geoPanelProviderDB = "google";
             if (geoPanelProviderDB.equals("google"))
             {
-                googleMapKey = getGlobalSettingByName("google_map_key").getFieldValue();
+                GlobalSettings googleMapKeySetting = getGlobalSettingByName("google_map_key");
+                googleMapKey = googleMapKeySetting != null ? googleMapKeySetting.getFieldValue() : null;
                 // A null or blank key leaves the provider null. The key itself is still returned
                 // as stored.
                 if (googleMapKey != null && !googleMapKey.trim().isEmpty())
