@@ -89,15 +89,15 @@ public class LocalizedNameDAO extends CommonBaseDAO implements DAO
     {
         Map<Integer, Map<String, String[]>> xformedLocalizedNames = new HashMap<Integer, Map<String, String[]>>();
 
-        // The first description in iteration order defines the set of name keys. Later
-        // descriptions only add languages to those keys.
+        // Each name key gets its entry the first time any description names it. Later
+        // descriptions add their languages to that key.
         boolean firstRun = true;
         for (MultiLanguageDescriptionsDescribe multiLanguageDescriptionsDescribe : localizedNames)
         {
             for (NameDescribe nameDescribe : multiLanguageDescriptionsDescribe.getNames())
             {
                 Map<String, String[]> localizedName;
-                if (firstRun)
+                if (firstRun || !xformedLocalizedNames.containsKey(nameDescribe.getKey()))
                 {
                     localizedName = new HashMap<String, String[]>();
                     xformedLocalizedNames.put(nameDescribe.getKey(), localizedName);

@@ -62,6 +62,22 @@ public class LocalizedNameDAOTest
 	}
 
 	@Test
+	public void aNameOnlyALaterLanguageDescribesGetsItsOwnId() throws Exception
+	{
+		final String key = "lo" + System.nanoTime();
+		final Set<MultiLanguageDescriptionsDescribe> described = new LinkedHashSet<MultiLanguageDescriptionsDescribe>();
+		described.add(new MultiLanguageDescriptionsDescribe("en", Arrays.asList(new NameDescribe("a", "A", 11))));
+		described.add(new MultiLanguageDescriptionsDescribe("x" + System.nanoTime(), Arrays.asList(new NameDescribe("a2", "A2", 11), new NameDescribe("b2", "B2", 12))));
+		final LocalizedNameDAO dao = new LocalizedNameDAO();
+		Map<Integer, Integer> ids = dao.executeInTransaction(() -> {
+			AdapterKind kind = new AdapterKind(key);
+			dao.save(kind);
+			return dao.addNewLocalizedNames(kind, described);
+		});
+		assertEquals(Integer.valueOf(2), ids.get(12));
+	}
+
+	@Test
 	public void aNameBuiltForAnUncachedIdLeavesTheCachedNameItsId() throws Exception
 	{
 		final String key = "lu" + System.nanoTime();
