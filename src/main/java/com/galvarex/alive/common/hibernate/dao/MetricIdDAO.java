@@ -53,7 +53,7 @@ public class MetricIdDAO extends CommonBaseDAO implements DAO {
 	/**
 	 * The metric keys cache
 	 */
-	private static Map<String, Integer> attributeKeys = new TreeMap<String, Integer>(String.CASE_INSENSITIVE_ORDER);
+	private static volatile Map<String, Integer> attributeKeys = new TreeMap<String, Integer>(String.CASE_INSENSITIVE_ORDER);
 
 	/**
 	 * Cache for system attributes
@@ -232,7 +232,7 @@ public class MetricIdDAO extends CommonBaseDAO implements DAO {
 		if (isOracle) {
 			// Get the id for the new metric key using 'returning into' syntax
 			CallableStatement cs = conn.prepareCall("begin " + sql + " returning ATTRKEY_ID into ?; end;");
-
+			try {
 			cs.setString(1, attributeKeyStr);
 			// Parameter 1 is the key name. Parameter 2 is the ID returned by RETURNING INTO.
 			cs.registerOutParameter(2, Types.INTEGER);
@@ -240,19 +240,27 @@ public class MetricIdDAO extends CommonBaseDAO implements DAO {
 
 			// getInt gives 0 if the returned value is SQL NULL.
 			attrKeyId = cs.getInt(2);
+			} finally {
 			cs.close();
+			}
 		} else {
 			// Get the id for the new metric key using 'generated keys'
 			PreparedStatement ps = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+			try {
 			ps.setString(1, attributeKeyStr);
 			ps.executeUpdate();
 
 			ResultSet resultSet = ps.getGeneratedKeys();
+			try {
 			// Expects one generated-key row and reads the ID from its first column.
 			resultSet.next();
 			attrKeyId = resultSet.getInt(1);
+			} finally {
 			resultSet.close();
+			}
+			} finally {
 			ps.close();
+			}
 		}
 
 		// Runs after the raw JDBC insert on the session's connection. The new key is not put into
@@ -266,9 +274,11 @@ public class MetricIdDAO extends CommonBaseDAO implements DAO {
 	 * @param attributeKindKeyMap Map of metric keys to IDs
 	 */
 	public static synchronized void updateAttributeKeyCache(Map<String, Integer> attributeKindKeyMap) {
-		// Changes the live map in place under the class lock, unlike the reload, which swaps in a
-		// new map.
-		MetricIdDAO.attributeKeys.putAll(attributeKindKeyMap);
+		// Under the class lock, builds a new map and swaps it in, like the reload.
+		Map<String, Integer> map = new TreeMap<String, Integer>(String.CASE_INSENSITIVE_ORDER);
+		map.putAll(MetricIdDAO.attributeKeys);
+		map.putAll(attributeKindKeyMap);
+		MetricIdDAO.attributeKeys = map;
 	}
 
 	/**
@@ -277,7 +287,10 @@ public class MetricIdDAO extends CommonBaseDAO implements DAO {
 	 * @param attributeKeyId
 	 */
 	public static synchronized void updateAttributeKeyCache(String attributeKey, Integer attributeKeyId) {
-		MetricIdDAO.attributeKeys.put(attributeKey, attributeKeyId);
+		Map<String, Integer> map = new TreeMap<String, Integer>(String.CASE_INSENSITIVE_ORDER);
+		map.putAll(MetricIdDAO.attributeKeys);
+		map.put(attributeKey, attributeKeyId);
+		MetricIdDAO.attributeKeys = map;
 	}
 
 	/**
