@@ -121,7 +121,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		ResourceAttributeKey attributeKind = (ResourceAttributeKey)executeSingle("select a from ResourceAttributeKey as a where " +
 											"a.resource = ? and " +
 											"a.attributeKey.attrkeyId = ?", new Object[]{resource, attributeKeyId});
-		return attributeKind.getResourceKindAttribute();
+		return attributeKind == null ? null : attributeKind.getResourceKindAttribute();
     }
 	
 	
@@ -793,24 +793,33 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		// 4. Other databases read the first generated key.
 		if (isOracle) {
 			CallableStatement cs = conn.prepareCall("begin " + sql + " returning ATTRKEY_ID into ?; end;");
-			cs.setInt(1, resourceId);
-			cs.setInt(2, attributeKeyId);
-			cs.setInt(3, rkattribId);
-			cs.registerOutParameter(4, java.sql.Types.INTEGER);
-			cs.executeUpdate();
-			resourceAttributeKeyId = cs.getInt(4);
-			cs.close();
+			try {
+				cs.setInt(1, resourceId);
+				cs.setInt(2, attributeKeyId);
+				cs.setInt(3, rkattribId);
+				cs.registerOutParameter(4, java.sql.Types.INTEGER);
+				cs.executeUpdate();
+				resourceAttributeKeyId = cs.getInt(4);
+			} finally {
+				cs.close();
+			}
 		} else {
 			PreparedStatement ps = conn.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
-			ps.setInt(1, resourceId);
-			ps.setInt(2, attributeKeyId);
-			ps.setInt(3, rkattribId);
-			ps.executeUpdate();
-			ResultSet resultSet = ps.getGeneratedKeys();
-			resultSet.next();
-			resourceAttributeKeyId = resultSet.getInt(1);
-			resultSet.close();
-			ps.close();
+			try {
+				ps.setInt(1, resourceId);
+				ps.setInt(2, attributeKeyId);
+				ps.setInt(3, rkattribId);
+				ps.executeUpdate();
+				ResultSet resultSet = ps.getGeneratedKeys();
+				try {
+					resultSet.next();
+					resourceAttributeKeyId = resultSet.getInt(1);
+				} finally {
+					resultSet.close();
+				}
+			} finally {
+				ps.close();
+			}
 		}
 		// The flush runs after the JDBC insert on the session's own connection.
 		getHbSession().flush();
@@ -821,16 +830,19 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		Connection conn = getHbSessionConnection();
 		String sql = "insert into ResourceAttributeKey (RESOURCE_ID, ATTRKEY_ID, RKATTRIB_ID) values (?,?,?)";
 		PreparedStatement ps = conn.prepareStatement(sql);
-		// All rows are sent in one batch. The map allows each attribute key only once per call,
-		// paired with its RKATTRIB_ID.
-		for (Map.Entry<Integer, Integer> entry : attrKeyMap.entrySet()) {
-			ps.setInt(1, resourceId);
-			ps.setInt(2, entry.getKey());
-			ps.setInt(3, entry.getValue());		
-			ps.addBatch();
+		try {
+			// All rows are sent in one batch. The map allows each attribute key only once per call,
+			// paired with its RKATTRIB_ID.
+			for (Map.Entry<Integer, Integer> entry : attrKeyMap.entrySet()) {
+				ps.setInt(1, resourceId);
+				ps.setInt(2, entry.getKey());
+				ps.setInt(3, entry.getValue());		
+				ps.addBatch();
+			}
+			ps.executeBatch();
+		} finally {
+			ps.close();
 		}
-		ps.executeBatch();
-		ps.close();
 		getHbSession().flush();
 	}
 	
