@@ -93,7 +93,9 @@ public class ResourceKindDAO extends CommonBaseDAO implements DAO
 				// When no row exists, a name is created through the localized-name cache. The true
 				// flag differs from createResourceKind, which passes false and saves the result
 				// itself.
-				local.getLocalizedName(name, null, true);
+				LocalizedName nameResult = local.getLocalizedName(name, null, true);
+				resourceKind.setNameId(nameResult.getId().getNameId());
+				save(resourceKind);
 			}
 		}
 		finally

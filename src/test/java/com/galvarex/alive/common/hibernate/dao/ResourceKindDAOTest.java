@@ -157,6 +157,14 @@ public class ResourceKindDAOTest
 			return null;
 		});
 		assertEquals("renamed", dao.executeInTransaction(() -> dao.getResourceKind(ids[0], dao.getDefaultLanguage().getLangId())[1]));
+		// a kind with no name in the default language is given one
+		dao.executeInTransaction(() -> {
+			ResourceKind kind = dao.findByPK(ResourceKind.class, ids[0]);
+			kind.setNameId(999);
+			dao.updateResourceKindName(kind, "named");
+			return null;
+		});
+		assertEquals("named", dao.executeInTransaction(() -> dao.getResourceKind(ids[0], dao.getDefaultLanguage().getLangId())[1]));
 	}
 
 	@Test
