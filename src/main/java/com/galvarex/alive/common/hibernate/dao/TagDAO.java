@@ -981,7 +981,17 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 			// descendants, with start-time checking on. Callers ranking several resources can pass
 			// one shared RootCauseCalcInfo to avoid loading repeatedly.
 			if (rootCauseCalcInfo == null) {
-				rootCauseCalcInfo = getRootCauseCalcInfo(alarmsActivityTime, startTime, endTime, true, (rootCauseCalcInfo == null ? resourceId : null), filterAttrKeyIds);
+				// The load window covers the longest period in alarmsActivityPeriodMap, so child
+				// containers with a longer period still find their alarms.
+				Long alarmsActivityTimeLoad = alarmsActivityTime;
+				if (alarmsActivityTimeLoad != null && alarmsActivityPeriodMap != null) {
+					for (Long period : alarmsActivityPeriodMap.values()) {
+						if (period != null && period > alarmsActivityTimeLoad) {
+							alarmsActivityTimeLoad = period;
+						}
+					}
+				}
+				rootCauseCalcInfo = getRootCauseCalcInfo(alarmsActivityTimeLoad, startTime, endTime, true, (rootCauseCalcInfo == null ? resourceId : null), filterAttrKeyIds);
 			}
 									
 			Map<Integer, RootCauseSymptom> symptomsMap = rootCauseCalcInfo.getSymptomsMap();
@@ -2581,7 +2591,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 			// present, the earlier alarm start sorts first.
 			int i = rc.getPercent().intValue() - this.percent.intValue();
 			if (i == 0 && this.alarmMinStartTime != null && rc.getAlarmMinStartTime() != null) {
-				i = (int)(this.alarmMinStartTime - rc.getAlarmMinStartTime());
+				i = Long.compare(this.alarmMinStartTime, rc.getAlarmMinStartTime());
 			}
 			return i;			
 		}
@@ -3381,7 +3391,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 			}
 			
 			if (k == 0 && this.alarmMinStartTime != null && rootCauseUpperGroup.getAlarmMinStartTime() != null) {
-				k = (int)(rootCauseUpperGroup.getAlarmMinStartTime() - this.alarmMinStartTime);
+				k = Long.compare(rootCauseUpperGroup.getAlarmMinStartTime(), this.alarmMinStartTime);
 			}
 			
 			return k;
