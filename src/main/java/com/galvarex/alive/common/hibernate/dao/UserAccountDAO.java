@@ -39,17 +39,17 @@ import org.hibernate.Session;
 public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	
 	/** It uses to store specific command for an UserAccount (by userId), such as reload. */
-	private static Map<Integer, String> userAccountCommandMap = new HashMap<Integer, String>();
+	private static Map<Integer, String> userAccountCommandMap = Collections.synchronizedMap(new HashMap<Integer, String>());
 	
 	/** Lazily built caches of rights and page information, each guarded by its own lock object */
 	private static Object userActionRightsMapLockObj = new Object();
-	private static Map<UserAction, Collection<UserActionRights>> userActionRightsMap;
+	private static volatile Map<UserAction, Collection<UserActionRights>> userActionRightsMap;
 	private static Object pageMapLockObj = new Object();
-	private static Map<String, Integer> pageMap;
+	private static volatile Map<String, Integer> pageMap;
 	private static Object securityResourceActionInfoMapLockObj = new Object();
-	private static Map<Integer, Collection<SecurityResourceActionInfo>> securityResourceActionInfoMap;
+	private static volatile Map<Integer, Collection<SecurityResourceActionInfo>> securityResourceActionInfoMap;
 	private static Object ajaxCallPageSrcListLockObj = new Object();
-	private static Set<String> ajaxCallPageSrcList;
+	private static volatile Set<String> ajaxCallPageSrcList;
 	
 	public UserAccountDAO()
 	{
@@ -63,7 +63,7 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	
 	/**
 	 * Gets the command for the User. The only command placed by this class is a 'reload'.
-	 * This command UNSAFELY accesses the userAccountCommandMap. <code>removeUserAccountCommand()</code> should be called
+	 * This command accesses the synchronized userAccountCommandMap. <code>removeUserAccountCommand()</code> should be called
 	 * to clear the command in the queue.
 	 * @param userId
 	 * @return the command; or null if no command is in the queue.
@@ -75,7 +75,7 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	
 	/**
 	 * Place a 'reload' command for the given User Account. 
-	 * This command UNSAFELY accesses the userAccountCommandMap. 
+	 * This command accesses the synchronized userAccountCommandMap. 
 	 * @param userId
 	 */
 	public static void putUserAccountReloadCommand(int userId)
@@ -85,7 +85,7 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	
 	/**
 	 * Removes the pending command from the queue, for the User Account. 
-	 * It also UNSAFELY manipulates the userAccountCommandMap.
+	 * It also manipulates the synchronized userAccountCommandMap.
 	 * @param userId
 	 */
 	public static void removeUserAccountCommand(int userId)
@@ -889,10 +889,12 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	 * @return Map<UserAction, Collection<UserActionRights>>
 	 */
 	public static Map<UserAction, Collection<UserActionRights>> getUserActionRightsMap(Session hbSession) {
-		if (userActionRightsMap == null) {
+		Map<UserAction, Collection<UserActionRights>> rightsMap = userActionRightsMap;
+		if (rightsMap == null) {
 			synchronized (userActionRightsMapLockObj) {
-				if (userActionRightsMap == null) {
-					userActionRightsMap = new HashMap<UserAction, Collection<UserActionRights>>();
+				rightsMap = userActionRightsMap;
+				if (rightsMap == null) {
+					rightsMap = new HashMap<UserAction, Collection<UserActionRights>>();
 					
 					String sql = "select a.userId, f.pageId as pageId, f.name as pageName, f.src as pageSrc, e.name as securityResourceActionName, " +
                 										"e.execParamName as execParamName, e.execParamValue as execParamValue, e.isAjaxCall as isAjaxCall from userAccount a " +
@@ -928,19 +930,20 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 						if (userAction == null || !userAction.equals(new UserAction(userId, pageSrc))) {
 							userAction = new UserAction(userId, pageSrc);
 						}
-						Collection<UserActionRights> userActionRights = userActionRightsMap.get(userAction);
+						Collection<UserActionRights> userActionRights = rightsMap.get(userAction);
 						if (userActionRights == null) {
 							userActionRights = new ArrayList<UserActionRights>();
-							userActionRightsMap.put(userAction, userActionRights);
+							rightsMap.put(userAction, userActionRights);
 						}
 						
 						userActionRights.add(new UserActionRights(pageId, pageName, securityResourceActionName, execParamName, execParamValue, isAjaxCall));
 					}
+					userActionRightsMap = rightsMap;
 				}
 			}
 		}
 
-		return userActionRightsMap;
+		return rightsMap;
 	}
 	
 	/**
@@ -949,10 +952,12 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	 * @return Map<String, Integer>
 	 */
 	public static Map<String, Integer> getPageMap(Session hbSession) {
-		if (pageMap == null) {
+		Map<String, Integer> srcPageMap = pageMap;
+		if (srcPageMap == null) {
 			synchronized (pageMapLockObj) {
-				if (pageMap == null) {
-					pageMap = new HashMap<String, Integer>();
+				srcPageMap = pageMap;
+				if (srcPageMap == null) {
+					srcPageMap = new HashMap<String, Integer>();
 					
 					String sql = "select a.pageId, a.src as pageSrc from Page a";
 					SQLQuery query = hbSession.createSQLQuery(sql);
@@ -964,13 +969,14 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 						Integer pageId = (Integer)result[0];
 						String pageSrc = (String)result[1];
 						
-						pageMap.put(pageSrc, pageId);
+						srcPageMap.put(pageSrc, pageId);
 					}
+					pageMap = srcPageMap;
 				}
 			}
 		}
 
-		return pageMap;
+		return srcPageMap;
 	}
 
 	/**
@@ -979,10 +985,12 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 	 * @return Map<Integer, Collection<SecurityResourceActionInfo>>
 	 */
 	public static Map<Integer, Collection<SecurityResourceActionInfo>> getSecurityResourceActionInfoMap(Session hbSession) {
-		if (securityResourceActionInfoMap == null) {
+		Map<Integer, Collection<SecurityResourceActionInfo>> actionInfoMap = securityResourceActionInfoMap;
+		if (actionInfoMap == null) {
 			synchronized (securityResourceActionInfoMapLockObj) {
-				if (securityResourceActionInfoMap == null) {
-					securityResourceActionInfoMap = new HashMap<Integer, Collection<SecurityResourceActionInfo>>();
+				actionInfoMap = securityResourceActionInfoMap;
+				if (actionInfoMap == null) {
+					actionInfoMap = new HashMap<Integer, Collection<SecurityResourceActionInfo>>();
 					
 					String sql = "select a.pageId, a.name as securityResourceActionName, a.execParamName as execParamName," +
 							" a.execParamValue as execParamValue, a.isAjaxCall as isAjaxCall from SecurityResourceAction a" +
@@ -1004,26 +1012,29 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 						Boolean isAjaxCall = (Boolean)result[4];
 
 						// collection of securityAction for each page 
-						Collection<SecurityResourceActionInfo> securityResourceActionInfos = securityResourceActionInfoMap.get(pageId);
+						Collection<SecurityResourceActionInfo> securityResourceActionInfos = actionInfoMap.get(pageId);
 						if (securityResourceActionInfos == null) {
 							securityResourceActionInfos = new ArrayList<SecurityResourceActionInfo>();
-							securityResourceActionInfoMap.put(pageId, securityResourceActionInfos);
+							actionInfoMap.put(pageId, securityResourceActionInfos);
 						}
 						
 						securityResourceActionInfos.add(new SecurityResourceActionInfo(securityResourceActionName, execParamName, execParamValue, isAjaxCall));
 					}
+					securityResourceActionInfoMap = actionInfoMap;
 				}
 			}
 		}
 		
-		return securityResourceActionInfoMap;
+		return actionInfoMap;
 	}
 	
 	public static Set<String> getAjaxCallPageSrcList(Session hbSession) {
-		if (ajaxCallPageSrcList == null) {
+		Set<String> ajaxPageSrcs = ajaxCallPageSrcList;
+		if (ajaxPageSrcs == null) {
 			synchronized (ajaxCallPageSrcListLockObj) {
-				if (ajaxCallPageSrcList == null) {
-					ajaxCallPageSrcList = new HashSet<String>();
+				ajaxPageSrcs = ajaxCallPageSrcList;
+				if (ajaxPageSrcs == null) {
+					ajaxPageSrcs = new HashSet<String>();
 					
 					String sql = 
 						"select b.src as pageSrc from SecurityResourceAction a " + 
@@ -1034,13 +1045,14 @@ public class UserAccountDAO extends CommonBaseDAO implements DAO{
 					query.addScalar("pageSrc", org.hibernate.Hibernate.STRING);
 					List<String> results = BaseDAO.getQueryListResults(String.class, query);
 					for (String pageSrc: results) {
-						ajaxCallPageSrcList.add(pageSrc);
+						ajaxPageSrcs.add(pageSrc);
 					}
+					ajaxCallPageSrcList = ajaxPageSrcs;
 				}
 			}
 		}
 
-		return ajaxCallPageSrcList;
+		return ajaxPageSrcs;
 	}
 	
 	// Simple class to hold userId/pageSrc info
