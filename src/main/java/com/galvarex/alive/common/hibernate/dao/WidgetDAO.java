@@ -317,7 +317,7 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
                 // Every widget already on the target must reference its source widget, since that
                 // reference is dereferenced here without a null check. Source widgets with no copy
                 // on the target count as added.
-                if (userAccountPageWidgetToCopyTo.getUserAccountPageWidget().getUserPageWidgetId() == userAccountPageWidget.getUserPageWidgetId()) {
+                if (userAccountPageWidgetToCopyTo.getUserAccountPageWidget().getUserPageWidgetId().equals(userAccountPageWidget.getUserPageWidgetId())) {
                     widgetAdded = false;
                     break;
                 }
@@ -420,7 +420,7 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
             
             userAccountPageWidget = null;
             for (UserAccountPageWidget pageWidget : userAccountPageWidgets) {
-                if (userAccountPageWidgetId == pageWidget.getUserPageWidgetId()) {
+                if (userAccountPageWidgetId.equals(pageWidget.getUserPageWidgetId())) {
                     isDeleted = false;
                     userAccountPageWidget = pageWidget;
                     break;
