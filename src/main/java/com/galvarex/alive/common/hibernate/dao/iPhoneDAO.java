@@ -27,7 +27,7 @@ public class iPhoneDAO extends CommonBaseDAO implements DAO {
 	}
 
 	public List<Resource> getResourcesForKind(Integer resourceKindId) {
-		List<Resource> result = execute("select r from Resource r where r.resourceKind.reskndId=? and r.resourceId>9)", new Object[]{resourceKindId} );
+		List<Resource> result = execute("select r from Resource r where r.resourceKind.reskndId=? and r.resourceId>9", new Object[]{resourceKindId} );
 		return result;
 	}
 
