@@ -16,22 +16,41 @@ public class OracleConnectionProviderWeb extends DatasourceConnectionProvider {
 	
 	@Override
 	public Connection getConnection() throws SQLException {
+		Connection result = null;
 		try {
-			Connection result = super.getConnection();
+			result = super.getConnection();
 			String sql1 = "alter session set NLS_SORT=BINARY_CI";
 			String sql2 = "alter session set NLS_COMP=LINGUISTIC";
 			
 			CallableStatement stmt1 = result.prepareCall(sql1);
-			stmt1.execute();
+			try {
+				stmt1.execute();
+			}
+			finally {
+				stmt1.close();
+			}
 			
 			CallableStatement stmt2 = result.prepareCall(sql2);
-			stmt2.execute();
+			try {
+				stmt2.execute();
+			}
+			finally {
+				stmt2.close();
+			}
 			
 			return result;
 		}
 		catch(SQLException e) {
 			// Logged, then rethrown so Hibernate still sees the failure.
 			logger.error("Exception trying to set up connection ", e);
+			if (result != null) {
+				try {
+					result.close();
+				}
+				catch(SQLException closeEx) {
+					logger.error("Exception trying to close connection ", closeEx);
+				}
+			}
 			throw e;
 		}
 	}
