@@ -20,8 +20,24 @@ public class PostgreSQLConnectionProvider extends C3P0ConnectionProvider {
 			Connection result = super.getConnection();
 			String sql = "set enable_seqscan = off";
 			
-			Statement stmt = result.createStatement();
-			stmt.execute(sql);
+			try {
+				Statement stmt = result.createStatement();
+				try {
+					stmt.execute(sql);
+				}
+				finally {
+					stmt.close();
+				}
+			}
+			catch(SQLException e) {
+				try {
+					result.close();
+				}
+				catch(SQLException closeException) {
+					logger.error("Exception trying to close connection ", closeException);
+				}
+				throw e;
+			}
 			
 			return result;
 		}
