@@ -15,18 +15,31 @@ public class PostgreSQLConnectionProviderWeb extends DatasourceConnectionProvide
 	
 	@Override
 	public Connection getConnection() throws SQLException {
+		Connection result = null;
 		try {
-			Connection result = super.getConnection();
+			result = super.getConnection();
 			String sql = "set enable_seqscan = off";
 			
 			Statement stmt = result.createStatement();
-			stmt.execute(sql);
+			try {
+				stmt.execute(sql);
+			} finally {
+				stmt.close();
+			}
 			
 			return result;
 		}
 		catch(SQLException e) {
 			logger.error("Exception trying to set up connection ", e);
 			// Logged, then rethrown so Hibernate still sees the failure.
+			if (result != null) {
+				try {
+					result.close();
+				}
+				catch(SQLException closeEx) {
+					logger.error("Exception trying to close connection ", closeEx);
+				}
+			}
 			throw e;
 		}
 	}
