@@ -106,9 +106,13 @@ public class RelationshipMgmtUtil
 						}
 						addRemoveRelationships(dao, parentId, item.getChildIds(), item.isAdd(), item.isClearFirst(), 
 								item.getChildKindsToClear(), addedChildren, removedChildren, existingResourcesById);
-						// Adds are reported only for add items, but removals are reported for any
-						// item because clear-first can remove children during an add.
-						if(item.isAdd() && !addedChildren.isEmpty()) {
+					}
+					// Each parent is reported once. Added sets are filled only by add items, but
+					// removals come from any item because clear-first can remove children during an add.
+					for(Integer parentId : addedChildrenMap.keySet()) {
+						Collection<Integer> addedChildren = addedChildrenMap.get(parentId);
+						Collection<Integer> removedChildren = removedChildrenMap.get(parentId);
+						if(!addedChildren.isEmpty()) {
 							updates.add(new RelationshipInfo(parentId, addedChildren, false, true));	
 						}
 						if(!removedChildren.isEmpty()) {
