@@ -10,6 +10,7 @@ import com.galvarex.alive.common.util.ThreadPool;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -28,7 +29,7 @@ public class ResourceDeletionUtil {
 	 * Ids queued in this process, so repeated schedule() calls do not queue them twice. Entries
 	 * are removed only by deleteResources.
 	 */
-	private static List<Integer> resourcesMarkedForDeletion = new ArrayList<Integer>();
+	private static List<Integer> resourcesMarkedForDeletion = Collections.synchronizedList(new ArrayList<Integer>());
 	/**
 	 * Batch size; for example, 45 ids are deleted as 20, 20 and 5.
 	 */
