@@ -124,12 +124,13 @@ public class GenericPluginLoader {
         if (files != null && files.length > 0) {
             for (String fileName : files) {
 
+                JarLoader loader = null;
                 try {
 
                     // A fresh loader per jar. The plugin jar is added first and its lib jars after
                     // it, so among this loader's own URLs the plugin's classes are found before
                     // same-named ones in lib.
-                    JarLoader loader = new JarLoader(new URL[]{}, ClassLoader.getSystemClassLoader());
+                    loader = new JarLoader(new URL[]{}, ClassLoader.getSystemClassLoader());
                     
                     File jarFile = new File(libFolder +File.separator+fileName);
                     if (loader.loadJar(jarFile)) {
@@ -149,7 +150,12 @@ public class GenericPluginLoader {
                     JarInputStream stream = new JarInputStream(new FileInputStream(file));
                     // A jar with no manifest gives a null manifest and fails here; the catch below
                     // logs it.
-                    Attributes attrs = stream.getManifest().getMainAttributes();
+                    Attributes attrs;
+                    try {
+                        attrs = stream.getManifest().getMainAttributes();
+                    } finally {
+                        stream.close();
+                    }
                     String entryClass = attrs.getValue(PluginBase.ENTRY_CLASS_PATH);
                         String pluginKey = attrs.getValue(PluginBase.PLUGIN_KEY);
                     if (entryClass == null) {
@@ -173,6 +179,7 @@ public class GenericPluginLoader {
                             }
                             else {
                                 logger.warn("Failed to initialize plugin");
+                                closeLoader(loader);
                             }
                     } else {
                         logger.error(String.format("Load class returned null for plugin %s , class name %s", file.getAbsolutePath(), entryClass));
@@ -182,6 +189,7 @@ public class GenericPluginLoader {
                     }
                 } catch (Exception e) {
                     logger.error("Error loading plugin ", e);
+                    closeLoader(loader);
                 }
 
             }
@@ -190,6 +198,16 @@ public class GenericPluginLoader {
         }
         // Also counts plugins kept by earlier calls, not only those loaded now.
         return plugins.size() > 0;
+    }
+
+    private void closeLoader(JarLoader loader) {
+        if (loader != null) {
+            try {
+                loader.close();
+            } catch (Exception e) {
+                logger.info(e.getMessage());
+            }
+        }
     }
 
     public Collection<PluginBase> getPlugins(){
