@@ -33,7 +33,7 @@ public class RMIProperties {
 
     private PropertiesConfiguration props = new PropertiesConfiguration();
     
-    private static RMIProperties instance = null;
+    private static volatile RMIProperties instance = null;
 
     /**
      * A load failure is only logged; construction still completes.
