@@ -151,6 +151,7 @@ public abstract class DataSenderThread<E> extends BaseThread {
 		wait();
 	    }
 	    catch (InterruptedException e) {
+		Thread.currentThread().interrupt();
 	    }
 	    
 	    if (logger.isInfoEnabled()) {
