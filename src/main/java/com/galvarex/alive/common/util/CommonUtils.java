@@ -372,6 +372,9 @@ public class CommonUtils {
 		if (d == 0) {
 			return 0;
 		}
+		if (Double.isNaN(d)) {
+			return d;
+		}
 		
 		// count the zero digits that directly follow the decimal point
 		double zeroCountMult  = 1;

@@ -6,12 +6,13 @@ import org.junit.Test;
 
 public class CommonUtilsTest {
 	/** Fewer decimals as values grow; small values keep their significant digits. */
-	@Test
+	@Test(timeout = 10000)
 	public void convertFPNumberByMagnitude() {
 		assertEquals("1235", CommonUtils.convertFPNumber(1234.56));
 		assertEquals("123.5", CommonUtils.convertFPNumber(123.456));
 		assertEquals("12.35", CommonUtils.convertFPNumber(12.345));
 		assertEquals("0.0046", CommonUtils.convertFPNumber(0.00456));
+		assertEquals("NaN", CommonUtils.convertFPNumber(Double.NaN));
 	}
 
 	@Test
