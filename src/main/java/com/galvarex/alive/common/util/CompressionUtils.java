@@ -74,7 +74,7 @@ public class CompressionUtils {
 				base = base + File.separator;
 			}
 			if (absolutePath.startsWith(base)) {
-				String entryName = absolutePath.replace(base, "");
+				String entryName = absolutePath.substring(base.length());
 				String name;
 				if (prefix != null) {
 					name = prefix + File.separator + entryName;
@@ -86,12 +86,15 @@ public class CompressionUtils {
 
 				zip.putNextEntry(entry);
 				BufferedInputStream bin = new BufferedInputStream(new FileInputStream(file), FILE_INPUT_BUFFER_SIZE);
-				int size = 0;
-				byte [] buffer = new byte[FILE_INPUT_BUFFER_SIZE];
-				while((size = bin.read(buffer)) > 0){
-					zip.write(buffer, 0, size);
+				try {
+					int size = 0;
+					byte [] buffer = new byte[FILE_INPUT_BUFFER_SIZE];
+					while((size = bin.read(buffer)) > 0){
+						zip.write(buffer, 0, size);
+					}
+				} finally {
+					bin.close();
 				}
-				bin.close();
 				zip.flush();
 				zip.closeEntry();
 			}
@@ -200,6 +203,7 @@ public class CompressionUtils {
 			outputStream.write(compressionBuffer, 0, compressedDataLength);
 		}
 
+		compresser.end();
 		return outputStream.toByteArray();
 	}
 
