@@ -14,7 +14,7 @@ public class DataDecomposerParameters implements Serializable {
      * Boxed so null can mean no desired probability was set, which is the default.
      */
     private Double desiredProbability;    
-    private double yMin = Double.MIN_VALUE;
+    private double yMin = -Double.MAX_VALUE;
     private double yMax = Double.MAX_VALUE;
     
     public int getMaxDaysForCapacity() {
