@@ -426,9 +426,8 @@ public class EmailFilterPluginUtils {
 	}
 
 	/**
-	 * A HibernateException from openSession is retried every 100 ms with no limit, because
-	 * continue skips the counter. Only null sessions count, and after three of them the next
-	 * attempt throws HibernateException.
+	 * A HibernateException from openSession is retried every 100 ms. Exceptions and null sessions
+	 * share one counter, and after three failed attempts the next failure throws HibernateException.
 	 */
 	private Session getSession() throws HibernateException {
 		Session hbSession;
@@ -439,6 +438,9 @@ public class EmailFilterPluginUtils {
 			} catch (HibernateException he) {
 				logger.error(he.getMessage(), he);
 				hbSession=null;
+				if (++failcnt > 3) {
+					throw he;
+				}
 				try{Thread.sleep(100);}catch(InterruptedException ie){}
 		    	continue;
 			}
