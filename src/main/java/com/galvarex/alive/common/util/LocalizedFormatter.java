@@ -292,6 +292,8 @@ public class LocalizedFormatter implements Serializable
         if (d != null && pattern != null)
         {
             SimpleDateFormat sdf = null;
+            synchronized (usedPatternsMap)
+            {
             if (usedPatternsMap.containsKey(pattern))
             {
                 sdf = usedPatternsMap.get(pattern);
@@ -304,6 +306,7 @@ public class LocalizedFormatter implements Serializable
             }
 
             return sdf.format(d);
+            }
         }
         return null;
     }
