@@ -156,8 +156,8 @@ public class EmailRulesServiceImpl implements EmailRulesService {
 		}
 
 		// delete the relations of the items to be removed first
-		session.createQuery("DELETE FROM Condition WHERE filterRule.id IN (:ids)")
-		        .setParameterList("ids", ids).executeUpdate();
+		session.createQuery("DELETE FROM Condition WHERE filterRule.id IN (SELECT rule.id FROM FilterRule rule WHERE rule.id IN (:ids) AND rule.handlerInstance = :instance)")
+		        .setParameterList("ids", ids).setParameter("instance", instance).executeUpdate();
 
 		// The count covers only rules of this instance, so it can be lower than the number of ids
 		// passed in.

@@ -95,6 +95,13 @@ public class EmailRulesServiceImplTest
 
 			assertEquals(1, service.deleteRule(back.getId()));
 			assertNull(service.rule(back.getId()));
+			// another instance deletes neither the rule nor its conditions
+			AlertHandlerInstance other = new AlertHandlerInstance(plugin);
+			other.setName(key + "o");
+			session.save(other);
+			assertEquals(0, service.deleteRules(Arrays.asList(all), other.getAlertHanlderInstanceId()));
+			session.clear();
+			assertEquals(1, service.rule(all.getId()).getAlertTypeAndSubTypeConditions().size());
 			assertEquals(1, service.deleteRules(Arrays.asList(all), instanceId));
 			assertEquals(0, service.rulesOfInstance(instanceId).size());
 		} finally
