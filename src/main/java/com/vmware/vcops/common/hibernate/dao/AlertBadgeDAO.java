@@ -8,6 +8,7 @@ import com.vmware.vcops.alerts.badges.BadgeThresholdSettings;
 import com.vmware.vcops.alerts.badges.BadgeThresholdSettings.Criticality;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 import java.sql.Connection;
@@ -92,8 +93,10 @@ public class AlertBadgeDAO {
 		this.session = session;
 
 		// Later instances reuse the map already loaded and do not query again.
-		if (CRITICALITY_MAP.isEmpty()) {
-			loadCriticalityMap();
+		synchronized (CRITICALITY_MAP) {
+			if (CRITICALITY_MAP.isEmpty()) {
+				loadCriticalityMap();
+			}
 		}
 	}
 
@@ -217,6 +220,7 @@ public class AlertBadgeDAO {
 				Connection connection = session.connection();
 				for (Object[] row : attribsWithoutWarningThreshold) {
 					PreparedStatement stmt = null;
+					try {
 					Integer thresholdId = (Integer)row[2];
 					// A null thresholdid means no threshold exists at this level, so one is
 					// inserted; otherwise the existing row's compare value is overwritten.
@@ -250,10 +254,16 @@ public class AlertBadgeDAO {
 						stmt.executeUpdate();
 						stmt.close();
 					}
+					} finally {
+						if (stmt != null) {
+							stmt.close();
+						}
+					}
 				}
 			} catch (SQLException e) {
 				logger.error(e.getMessage());
 				logger.info(e.getMessage(), e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -326,6 +336,7 @@ public class AlertBadgeDAO {
 		if (attribsWithoutWarningThreshold.size() > 0) {
 			try {
 				PreparedStatement stmt = session.connection().prepareStatement(INSERT_THRESHOLD_FOR_ATTRIBUTE);
+				try {
 				for (Object[] row : attribsWithoutWarningThreshold) {
 					int attributeId = (Integer) row[0];
 					String attributeKey = (String) row[1];
@@ -353,14 +364,18 @@ public class AlertBadgeDAO {
 					stmt.setString(7, "%" + (BadgeThresholdSettings.ZERO_IS_BETTER.contains(badge) ? GT_EQ_STR : LT_EQ_STR) + "%");
 					stmt.addBatch();
 				}
-				// All inserts go out in one batch; with the catch below, any failure is only
-				// logged.
+				// All inserts go out in one batch; with the catch below, any failure is logged
+				// and rethrown.
 				int [] result = stmt.executeBatch();
 
 				logger.info("Result of executeBatch() = {}", Arrays.toString(result));
+				} finally {
+					stmt.close();
+				}
 			} catch (Exception e) {
 				logger.error(e.getMessage());
 				logger.info(e.getMessage(), e);
+				throw new RuntimeException(e);
 			}
 		}
 	}
@@ -429,12 +444,20 @@ public class AlertBadgeDAO {
 	public static BadgeThresholdSettings getDefaultBadgeThresholdSettings(boolean isVm) throws RuntimeException {
 		try {
 			Properties properties = new Properties();
+			InputStream in;
 			if (isVm) {
 				// A missing resource passes null to Properties.load, which throws
 				// NullPointerException.
-				properties.load(AlertBadgeDAO.class.getResourceAsStream("/defaultThresholdsVM.properties"));
+				in = AlertBadgeDAO.class.getResourceAsStream("/defaultThresholdsVM.properties");
 			} else {
-				properties.load(AlertBadgeDAO.class.getResourceAsStream("/defaultThresholds.properties"));
+				in = AlertBadgeDAO.class.getResourceAsStream("/defaultThresholds.properties");
+			}
+			try {
+				properties.load(in);
+			} finally {
+				if (in != null) {
+					in.close();
+				}
 			}
 			return deserializeThresholdSettingsfromProperty(properties, isVm);
 		} catch (IOException e) {
