@@ -11,6 +11,7 @@ import com.galvarex.alive.common.util.CustomLogLevel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.jms.Connection;
 import javax.jms.DeliveryMode;
@@ -46,8 +47,8 @@ public class ControllerCommunicator extends BaseThread implements ExceptionListe
 	private Connection connection = null;
 	private boolean isConnected = false;
 	
-	//TODO Make thread safe
-	private final Map<String, NotifyObject> notifyObjectMap = new HashMap<>();
+	//Accessed from sender and receiver threads
+	private final Map<String, NotifyObject> notifyObjectMap = new ConcurrentHashMap<>();
 	private final TaskSplitterMerger taskMerger;
 	private Integer taskSplitSize = null;
 	
@@ -185,6 +186,13 @@ public class ControllerCommunicator extends BaseThread implements ExceptionListe
 			}
 		} catch (JMSException ignore) {
 			logger.info(ignore.getMessage());
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (JMSException e) {
+					logger.info(e.getMessage());
+				}
+			}
 			sender = null;
 			receiver = null;
 			testSender = null;
