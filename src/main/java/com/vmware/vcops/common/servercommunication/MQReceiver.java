@@ -50,7 +50,7 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
     /**
      * Connected or not to the MQ Broker
      */
-    private boolean connected = false;
+    private volatile boolean connected = false;
 
     private String mqUserName;
     private String mqPassword;
@@ -140,7 +140,9 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
 	                        	startReceivingTime = System.currentTimeMillis();
 	                        }
 	                        	
-	                        msg = receiver.receive(RECEIVE_TIMEOUT_MSECS);
+	                        synchronized (this) {
+	                            msg = receiver.receive(RECEIVE_TIMEOUT_MSECS);
+	                        }
 	                        if (msg != null) {
 	                        	if (logger.isDebugEnabled())
 	                        		logger.debug("Receive messages from MQ in " + (System.currentTimeMillis() - startReceivingTime) + "ms");
@@ -281,14 +283,22 @@ public class MQReceiver extends BaseThread implements ConnectionCheckable {
         return factory;
     }
 
-    private void cleanupPreviousConnections() {
+    private synchronized void cleanupPreviousConnections() {
         try {
             if (receiver != null)
                 receiver.close();
             if (session != null)
                 session.close();
+        } catch (JMSException ignore) {
+            logger.error("Minor Issue clearing JMS Connection", ignore);
+        }
+        try {
             if (connection != null)
                 connection.close();
+        } catch (JMSException ignore) {
+            logger.error("Minor Issue clearing JMS Connection", ignore);
+        }
+        try {
             if (testSender != null)
                 testSender.close();
             if (testReceiver != null)
