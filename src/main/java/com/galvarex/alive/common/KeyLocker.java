@@ -62,7 +62,7 @@ public class KeyLocker
         // Looks up without creating, so unlocking a key that was never locked is only logged.
         Lock lock;
         synchronized(locks){
-            lock = (Lock) locks.get(lockKey);
+            lock = locks.get(lockKey);
         }
         if(lock != null){
             lock.unlock();

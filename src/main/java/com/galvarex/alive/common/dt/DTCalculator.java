@@ -153,9 +153,8 @@ public class DTCalculator
                 if (metricInfo.engineId != null && dpList.length()>0) 
                 {
                     // Takes the span from the first to the last timestamp, converted from
-                    // milliseconds to seconds, so it assumes ascending order. The cast keeps the
-                    // subtraction in long.
-                    long timeSpan = ((long)dpList.getTimeStamps()[dpList.length()-1] - dpList.getTimeStamps()[0])/1000;
+                    // milliseconds to seconds, so it assumes ascending order.
+                    long timeSpan = (dpList.getTimeStamps()[dpList.length()-1] - dpList.getTimeStamps()[0])/1000;
         
                     if (timeSpan >= MIN_TIME_SPAN)
                     {

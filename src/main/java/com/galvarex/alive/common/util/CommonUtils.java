@@ -358,9 +358,9 @@ public class CommonUtils {
 			l *= 10;
 		}
 		
-		double e = (precision == 0) ? 0.5 : (double)0.5 / (double) l;
+		double e = (precision == 0) ? 0.5 : 0.5 / l;
 		
-		return (double) ((long)((double)(d + (d < 0 ? -e : e)) * l)) / l;
+		return (double) ((long)((d + (d < 0 ? -e : e)) * l)) / l;
 	}
 
 	/**
@@ -394,9 +394,9 @@ public class CommonUtils {
 		double exp = (d - (long) d) * zeroCountMult;
 				
 		if (exp != 0) {
-			double e = (precision == 0) ? 0.5 : (double)0.5 / (double) precMult;			
-			exp = (double) ((long)((double)(exp + (exp < 0 ? -e : e)) * precMult)) / precMult;
-			double finalNum =  (double) (mant) + exp / zeroCountMult ;
+			double e = (precision == 0) ? 0.5 : 0.5 / precMult;			
+			exp = (double) ((long)((exp + (exp < 0 ? -e : e)) * precMult)) / precMult;
+			double finalNum =  mant + exp / zeroCountMult ;
 			return round(finalNum, precision+zeroCount);
 		} 
 		else {

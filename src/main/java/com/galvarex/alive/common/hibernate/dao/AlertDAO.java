@@ -2708,7 +2708,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("resourcesCount", Hibernate.INTEGER);
 
 
-		return (Object[]) BaseDAO.getQueryArrayResults(query).get(0);
+		return BaseDAO.getQueryArrayResults(query).get(0);
 	}
 
 
@@ -3321,7 +3321,7 @@ public class AlertDAO extends CommonBaseDAO implements DAO {
                 
                 // alarmLevel is unboxed here and symptomId is dereferenced above, so both must be
                 // non-null in every row. maxCriticality stays null when no row was kept.
-                int alarmCriticalityLevel = ((Integer)result.alarmLevel);
+                int alarmCriticalityLevel = result.alarmLevel;
                 if (maxCriticality == null || maxCriticality.intValue() < alarmCriticalityLevel )
                 {
                   maxCriticality = alarmCriticalityLevel; 

@@ -43,7 +43,7 @@ public class AttributeDAO extends CommonBaseDAO implements DAO
         {
             SQLQuery query = getHbSession().createSQLQuery(sql.toString());
             query.addScalar("RKATTRIB_ID", Hibernate.INTEGER);            
-            return (List<Integer>) BaseDAO.getQueryListResults(Integer.class, query);
+            return BaseDAO.getQueryListResults(Integer.class, query);
         }
         catch (Throwable e)
         {

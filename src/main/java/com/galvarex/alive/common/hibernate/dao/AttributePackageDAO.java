@@ -116,7 +116,7 @@ public class AttributePackageDAO extends CommonBaseDAO implements DAO
 
         int result = 0;
         @SuppressWarnings("unchecked")
-        List<Long> queryResult = (List<Long>)BaseDAO.getQueryListResults(Long.class, query);
+        List<Long> queryResult = BaseDAO.getQueryListResults(Long.class, query);
         // An empty result gives 0.
         if (queryResult != null && queryResult.size() > 0)
         {
@@ -158,7 +158,7 @@ public class AttributePackageDAO extends CommonBaseDAO implements DAO
      */
     public void cloneAttributePackage(int attribPackId, String name) throws Exception 
     {
-        AttributePackage attributePackage = (AttributePackage)findByPK(AttributePackage.class, attribPackId);
+        AttributePackage attributePackage = findByPK(AttributePackage.class, attribPackId);
         if(attributePackage != null && !name.equals(""))
         {
             AttributePackage newAttributePackage = new AttributePackage();
@@ -220,7 +220,7 @@ public class AttributePackageDAO extends CommonBaseDAO implements DAO
                 // Groups without a parameter, or whose parameter has no id, are not copied.
                 if ((attributeGroup.getAttributeParameter() != null) && (attributeGroup.getAttributeParameter().getAtribparamId() != null))
                 {
-                    AttributeParameter attributeParameter = (AttributeParameter) findByPK(AttributeParameter.class, attributeGroup.getAttributeParameter().getAtribparamId());
+                    AttributeParameter attributeParameter = findByPK(AttributeParameter.class, attributeGroup.getAttributeParameter().getAtribparamId());
                     AttributeParameter newAttributeParameter = new AttributeParameter();
                     newAttributeParameter.setStringval(attributeParameter.getStringval());
                     newAttributeParameter.setVal(attributeParameter.getVal());

@@ -109,13 +109,13 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
             SQLQuery query = getHbSession().createSQLQuery("select FingerprintID from Fingerprint where BUSSVC_ID = ?");
             query.setInteger(0, businessServiceId.intValue());
             query.addScalar("FingerprintID", Hibernate.INTEGER);
-            List<Integer> fingerprintIds = (List<Integer>)BaseDAO.getQueryListResults(Integer.class, query);
+            List<Integer> fingerprintIds = BaseDAO.getQueryListResults(Integer.class, query);
             fingerprintDAO.deleteFingerprints(fingerprintIds);
             
             query = getHbSession().createSQLQuery("select TIER_ID from Tier WHERE BUSSVC_ID = ?");
             query.setInteger(0, businessServiceId.intValue());
             query.addScalar("TIER_ID", Hibernate.INTEGER);
-            List<Integer> tierIds = (List<Integer>)BaseDAO.getQueryListResults(Integer.class, query);
+            List<Integer> tierIds = BaseDAO.getQueryListResults(Integer.class, query);
             
             for (Integer tierId : tierIds) {
                 // false is passed because all fingerprints of this business service were already
@@ -161,7 +161,7 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
                 query = getHbSession().createSQLQuery("select FingerprintID from Fingerprint where BUSSVC_ID in (select BUSSVC_ID from Tier where TIER_ID = ?)");
                 query.setInteger(0, tierId.intValue());
                 query.addScalar("FingerprintID", Hibernate.INTEGER);
-                List<Integer> fingerprintIds = (List<Integer>)BaseDAO.getQueryListResults(Integer.class, query);
+                List<Integer> fingerprintIds = BaseDAO.getQueryListResults(Integer.class, query);
                 fingerprintDAO.deleteFingerprints(fingerprintIds);
             }
             
@@ -700,7 +700,7 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
             query.addScalar("NAME_ID", Hibernate.INTEGER);
             query.addScalar("NAME", Hibernate.STRING);
             
-            List<Object[]> queryResult = (List<Object[]>)BaseDAO.getQueryArrayResults(query);
+            List<Object[]> queryResult = BaseDAO.getQueryArrayResults(query);
             if(queryResult != null){
                 resourceKinds = new ArrayList<ResourceKind>();
                 for (Object[] row : queryResult) {
@@ -754,7 +754,7 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
         deleteAlarms(null, symtom);
         SQLQuery query = getHbSession().createSQLQuery("select FingerprintID from Fingerprint where SymtomID = " + symtom.getSymtomId());
         query.addScalar("FingerprintID", Hibernate.INTEGER);
-        List<Integer> fingerprintIds = (List<Integer>)BaseDAO.getQueryListResults(Integer.class, query);
+        List<Integer> fingerprintIds = BaseDAO.getQueryListResults(Integer.class, query);
         fingerprintDAO.deleteFingerprints(fingerprintIds);
         delete(symtom);
     }
@@ -794,7 +794,7 @@ public class ConfigurationDAO extends CommonBaseDAO implements DAO {
         
         Map<Integer, ResourceInfo> resourceMap = new HashMap<Integer, ResourceInfo>();
         
-        List<Object[]> queryResult = (List<Object[]>)BaseDAO.getQueryArrayResults(query);
+        List<Object[]> queryResult = BaseDAO.getQueryArrayResults(query);
         if (queryResult != null) {
             // The joins give one row per parent and identifier pair. A resource with 2 parents and
             // 3 identifiers comes back as 6 rows. The info object is created on its first row

@@ -384,7 +384,7 @@ public class FingerprintDAO extends CommonBaseDAO implements DAO {
 	 * @throws Exception
 	 */
 	public void deleteFingerprintVersion(Integer fingerprintVersionId) throws Exception {
-		FingerprintVersion fingerprintVersion = (FingerprintVersion) findByPK(FingerprintVersion.class, fingerprintVersionId);
+		FingerprintVersion fingerprintVersion = findByPK(FingerprintVersion.class, fingerprintVersionId);
 		if (fingerprintVersion != null) {
 			ConfigurationDAO configurationDAO = new ConfigurationDAO(getHbSession());
 			// Reasons and alarms of the version are removed before the version itself.
@@ -422,7 +422,7 @@ public class FingerprintDAO extends CommonBaseDAO implements DAO {
 	 * @throws Exception
 	 */
 	public void deleteFingerprintBranch(Integer fingerprintBranchId) throws Exception {
-		FingerprintBranch fingerprintBranch = (FingerprintBranch) findByPK(FingerprintBranch.class, fingerprintBranchId);
+		FingerprintBranch fingerprintBranch = findByPK(FingerprintBranch.class, fingerprintBranchId);
 		if (fingerprintBranch != null) {
 			ConfigurationDAO configurationDAO = new ConfigurationDAO(getHbSession());
 			// Each version is cleared of reasons and alarms before it is deleted. The flush
@@ -492,7 +492,7 @@ public class FingerprintDAO extends CommonBaseDAO implements DAO {
 	 * @throws Exception
 	 */
 	public void deactivateFingerprintVersion(Integer fingerprintVersionId) throws Exception {
-		FingerprintVersion fingerprintVersion = (FingerprintVersion) findByPK(FingerprintVersion.class, fingerprintVersionId);
+		FingerprintVersion fingerprintVersion = findByPK(FingerprintVersion.class, fingerprintVersionId);
 		// A missing or already inactive version does nothing.
 		if (fingerprintVersion != null && fingerprintVersion.isActive()) {
 			ConfigurationDAO configurationDAO = new ConfigurationDAO(getHbSession());
@@ -526,7 +526,7 @@ public class FingerprintDAO extends CommonBaseDAO implements DAO {
 	 * @throws Exception
 	 */
 	public void deactivateFingerprintBranch(Integer fingerprintBranchId) throws Exception {
-		FingerprintBranch fingerprintBranch = (FingerprintBranch) findByPK(FingerprintBranch.class, fingerprintBranchId);
+		FingerprintBranch fingerprintBranch = findByPK(FingerprintBranch.class, fingerprintBranchId);
 		if (fingerprintBranch != null && fingerprintBranch.isActive()) {
 			ConfigurationDAO configurationDAO = new ConfigurationDAO(getHbSession());
 			List<Alarm> alarms = configurationDAO.getFPAlarms(FingerprintBranch.class, fingerprintBranch);
@@ -555,7 +555,7 @@ public class FingerprintDAO extends CommonBaseDAO implements DAO {
 	 */
 	public void deactivateFingerprint(Integer fingerprintId) throws Exception {
 		ConfigurationDAO configurationDAO = new ConfigurationDAO(getHbSession());
-		Fingerprint fingerprint = (Fingerprint) findByPK(Fingerprint.class, fingerprintId);
+		Fingerprint fingerprint = findByPK(Fingerprint.class, fingerprintId);
 		if (fingerprint != null && fingerprint.isActive()) {
 			List<Alarm> alarms = configurationDAO.getFPAlarms(Fingerprint.class, fingerprint);
 			for (Alarm alarm : alarms) {
@@ -582,7 +582,7 @@ public class FingerprintDAO extends CommonBaseDAO implements DAO {
 	 * @throws Exception
 	 */
 	public ProblemConstructionRules activateFingerprintVersion(Integer fingerprintVersionId) throws Exception {
-		FingerprintVersion fingerprintVersion = (FingerprintVersion) findByPK(FingerprintVersion.class, fingerprintVersionId);
+		FingerprintVersion fingerprintVersion = findByPK(FingerprintVersion.class, fingerprintVersionId);
 		// This returns null when the version does not exist or is already active. Otherwise it
 		// activates the version and returns its rules.
 		if (fingerprintVersion != null && !fingerprintVersion.isActive()) {

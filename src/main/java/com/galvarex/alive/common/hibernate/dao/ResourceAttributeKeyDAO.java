@@ -269,7 +269,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		// The limit applies after ordering by DASHBOARD_ORDER, giving the first maxAttributes
 		// attributes in dashboard order.
 		query.setMaxResults(maxAttributes);		
-        return (List<Object[]>)getQueryArrayResults(query);
+        return getQueryArrayResults(query);
 	}
 	
 	public List<Object[]> getTopKIViolatedAttributes(int resourceId, Set<Long> shownAttrkeyIds, int start, int limit) throws HibernateException {
@@ -301,7 +301,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("isKI", Hibernate.INTEGER);
 		query.setFirstResult(start);
 		query.setMaxResults(limit);		
-        return (List<Object[]>)getQueryArrayResults(query);
+        return getQueryArrayResults(query);
 	}
 	
 	/**
@@ -338,7 +338,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("isKI", Hibernate.INTEGER);
 		query.setFirstResult(start);
 		query.setMaxResults(limit);		
-        return (List<Object[]>)getQueryArrayResults(query);
+        return getQueryArrayResults(query);
 	}
 	
 	
@@ -416,7 +416,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		
 		query.setFirstResult(start);
 		query.setMaxResults(limit);
-        return (List<Object[]>)getQueryArrayResults(query);
+        return getQueryArrayResults(query);
 	}
 	
 	public int getResourceAlarmsCount(int resourceId, int CRITICALITY_LEVEL, boolean fetchActiveAlarms)  throws HibernateException {
@@ -575,7 +575,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		SQLQuery query = getHbSession().createSQLQuery(sb.toString());
 		query.addScalar("ID", Hibernate.INTEGER);		
 		query.addScalar("STRVAL", Hibernate.STRING);
-		return (List<Object[]>)getQueryArrayResults(query);
+		return getQueryArrayResults(query);
 	}
 	
 	

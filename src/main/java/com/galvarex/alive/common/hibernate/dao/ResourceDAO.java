@@ -601,7 +601,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 	 * unchanged.
 	 */
 	public void synchronizeResourceConfigWithBusinessService(int resourceId) throws Exception {
-		Resource resource = (Resource) findByPK(Resource.class, resourceId);
+		Resource resource = findByPK(Resource.class, resourceId);
 		Integer type = resource.getType();
 		if (type != null && (type == 2 || type == 3)) {
 			if (type == 2) {
@@ -916,7 +916,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 	
 	public Map<String, Integer> getDifferentCounts(int resourceId, boolean onlyMonitoring) throws Exception {
 		Map<String, Integer> countsMap = new HashMap<String, Integer>();
-		Resource resource = (Resource) findByPK(Resource.class, resourceId);
+		Resource resource = findByPK(Resource.class, resourceId);
 		String joinedCriteria = null, joinedCriteria_sm = null;
 		// The depth passed to the joined filter depends on the resource type: 2 for type 2, 1 for
 		// type 3, and 5 for every other type or a null type. Only types 2 and 3 put
@@ -991,7 +991,7 @@ public class ResourceDAO extends CommonBaseDAO implements DAO {	//NOPMD
 	 * interval is used.
 	 */
 	public int getResourceMonitoringInterval(int resourceId) {
-		Resource resource = (Resource) findByPK(Resource.class, resourceId);
+		Resource resource = findByPK(Resource.class, resourceId);
 		if (resource.getMonitoringInterval() == null) {
 			return resource.getAttributePackage().getMonitoringInterval();
 		} else {

@@ -67,7 +67,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.setParameter(0, language.getLangId());
 		query.setParameter(1, 4);
 			
-		return (List<Object[]>)getQueryArrayResults(query);
+		return getQueryArrayResults(query);
 	}
 	
 	public Integer getResourcesCountByContainerAndRKind(String tagId, Integer resourceKindId) throws Exception {
@@ -107,7 +107,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		SQLQuery query = getHbSession().createSQLQuery(sql);
 		query.addScalar("resourcesCount", Hibernate.INTEGER);
 			
-		List<Integer> results = (List<Integer>)getQueryListResults(Integer.class, query);
+		List<Integer> results = getQueryListResults(Integer.class, query);
 		
 		// A count query returns exactly one row.
 		return results.get(0);
@@ -137,7 +137,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.setParameter(0, language.getLangId());
 		query.setParameter(1, 1);
 			
-		return (List<Object[]>)getQueryArrayResults(query);
+		return getQueryArrayResults(query);
 	}		
 
 	/**
@@ -163,13 +163,13 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 				 getInternalAdapterKindsFilterCriteria("b") +
 				 "order by a.SUBTYPE desc, c.NAME asc";
 		
-		SQLQuery query = (SQLQuery)getHbSession().createSQLQuery(sql);
+		SQLQuery query = getHbSession().createSQLQuery(sql);
 		query.addScalar("RESKND_ID", Hibernate.INTEGER);
 		query.addScalar("NAME", Hibernate.STRING);
 		query.addScalar("TYPE", Hibernate.INTEGER);		
 		query.addScalar("SUBTYPE", Hibernate.INTEGER);
 			
-		return (List<Object[]>)getQueryArrayResults(query);
+		return getQueryArrayResults(query);
 	}	
 	
 	/**
@@ -195,7 +195,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.setParameter(0, language.getLangId());		
 		query.setParameter(1, resourceKindId);
 			
-		List<Object[]> results = (List<Object[]>)getQueryArrayResults(query);		
+		List<Object[]> results = getQueryArrayResults(query);		
 		
 		// Null when no kind matches; otherwise only the first row is returned.
 		if (results.size() > 0) {
@@ -221,7 +221,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 					"and (a.FLAG is null or a.FLAG <> ?) " +
 					"order by a.NAME asc";
 		
-		SQLQuery query = (SQLQuery)getHbSession().createSQLQuery(sql);
+		SQLQuery query = getHbSession().createSQLQuery(sql);
 		query.addScalar("RESOURCE_ID", Hibernate.INTEGER);
 		query.addScalar("NAME", Hibernate.STRING);
 		query.addScalar("Latitude", Hibernate.DOUBLE);
@@ -230,7 +230,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.setParameter(0, resourceKindId);
 		query.setParameter(1, CommonConstants.ResourceFlagEnum.RESOURCE_STATE_DELETE.getState());
 			
-		return (List<Object[]>)getQueryArrayResults(query);
+		return getQueryArrayResults(query);
 	}
 	
 	/**
@@ -276,7 +276,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.setParameter(0, RESKND_ID);
 		query.setParameter(1, 4);
 			
-		return (List<Object[]>)getQueryArrayResults(query);
+		return getQueryArrayResults(query);
 	}	
 	
 	/**
@@ -558,7 +558,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 			// most alarms.
 			query.setMaxResults(maxRowsCount);	
 	
-			List<Object[]> results = (List<Object[]>)getQueryArrayResults(query);
+			List<Object[]> results = getQueryArrayResults(query);
 
 			if (groupCriteria.equals("symptom")) {
 				ResourceAttributeKeyDAO resourceAttributeKeyDAO = new ResourceAttributeKeyDAO(getHbSession());
@@ -800,7 +800,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 			query.addScalar("RESKND_ID", Hibernate.INTEGER);
 			query.addScalar("MessageInfo", Hibernate.STRING);
 						
-			List<Object[]> alarmResults = (List<Object[]>)getQueryArrayResults(query);
+			List<Object[]> alarmResults = getQueryArrayResults(query);
 			
 			// forceResourceFilter is set only when the id list was too long for the SQL filter. In
 			// that case each row is checked here against the same sorted list.
@@ -1572,7 +1572,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("GROUP_LN", Hibernate.STRING);
 		query.addScalar("PARENTGRP_ID", Hibernate.INTEGER);
 		
-		List<Object[]> results = (List<Object[]>)getQueryArrayResults(query);
+		List<Object[]> results = getQueryArrayResults(query);
 				
     	for (Object[] result : results) {
 			Integer resKindId = (Integer)result[0];
@@ -1635,7 +1635,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("RKATTRIB_KEY", Hibernate.STRING);
 		query.addScalar("ATTR_NAME", Hibernate.STRING);
 		
-		List<Object[]> results = (List<Object[]>)getQueryArrayResults(query);
+		List<Object[]> results = getQueryArrayResults(query);
 		
     	for (Object[] result : results) {
     		Integer resKindId = (Integer)result[0];
@@ -1696,7 +1696,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("RESKND_ID", Hibernate.INTEGER);
 		query.addScalar("reskndName", Hibernate.STRING);
 				
-		List<Object[]> results = (List<Object[]>)getQueryArrayResults(query);
+		List<Object[]> results = getQueryArrayResults(query);
 		
 		List<ResourceInfo> resourceInfoList = new ArrayList<ResourceInfo>();
 		
@@ -1756,7 +1756,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query_usual.addScalar("RKATTRIB_ID", Hibernate.INTEGER);
 		query_usual.addScalar("RESOURCE_ID", Hibernate.INTEGER);
 				
-		List<Object[]> metricResults = (List<Object[]>)getQueryArrayResults(query_usual, 10000);
+		List<Object[]> metricResults = getQueryArrayResults(query_usual, 10000);
 		
 		String sql_supermetrics = 
 							"select distinct a.SymtomID, b.ResourceId from Symtom a " + 
@@ -1768,7 +1768,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query_supermetrics.addScalar("SymtomID", Hibernate.INTEGER);
 		query_supermetrics.addScalar("ResourceId", Hibernate.INTEGER);
 				
-		List<Object[]> superMetricResults = (List<Object[]>)getQueryArrayResults(query_supermetrics);
+		List<Object[]> superMetricResults = getQueryArrayResults(query_supermetrics);
 
 
 		Map<Integer, List<Integer>> m_usual = new HashMap<>();
@@ -2220,7 +2220,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("NAME", Hibernate.STRING);
 		query.addScalar("TYPE", Hibernate.INTEGER);
 		
-		List<Object[]> results = (List<Object[]>)getQueryArrayResults(query);
+		List<Object[]> results = getQueryArrayResults(query);
 
 		return results;
 	}
@@ -2279,7 +2279,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("RESKND_ID", Hibernate.INTEGER);
 		query.addScalar("NAME", Hibernate.STRING);
 
-		return (List<Object[]>)getQueryArrayResults(query);		
+		return getQueryArrayResults(query);		
 	}	
 	
 	/**
@@ -2335,7 +2335,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("NAME", Hibernate.STRING);	
 		query.addScalar("TYPE", Hibernate.INTEGER);	
 		
-		return (List<Object[]>)getQueryArrayResults(query);		
+		return getQueryArrayResults(query);		
 	}
 	
 	public List<Object[]> getResourcesByContainerRKindAndGroup(String tagId, int resourceKindId, String groupBy) throws Exception {
@@ -2414,7 +2414,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("groupName", Hibernate.STRING);	
 		query.addScalar("groupType", Hibernate.STRING);	
 		
-		return (List<Object[]>)getQueryArrayResults(query);
+		return getQueryArrayResults(query);
 	}
 	
 	/**
@@ -3491,7 +3491,7 @@ public class TagDAO extends CommonBaseDAO implements DAO {
 		query.addScalar("childResourceName", Hibernate.STRING);
 		query.addScalar("childReskndId", Hibernate.INTEGER);
 		
-		List<Object[]> results = (List<Object[]>)getQueryArrayResults(query);
+		List<Object[]> results = getQueryArrayResults(query);
 		
 		Map<Integer, List<RootCauseRes>> parentToChildrenMap = new HashMap<Integer, List<RootCauseRes>>();
 		

@@ -261,12 +261,12 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
                 // Get widget receiver new id
                 if (widgetInteraction.getUserAccountPageWidgetByUserPageWidgetReceiverId() != null) 
                 {
-                    receiverPageWidget = (UserAccountPageWidget)findByPK(UserAccountPageWidget.class, userAccountPageWidgetAssociations.get(widgetInteraction.getUserAccountPageWidgetByUserPageWidgetReceiverId().getUserPageWidgetId()));
+                    receiverPageWidget = findByPK(UserAccountPageWidget.class, userAccountPageWidgetAssociations.get(widgetInteraction.getUserAccountPageWidgetByUserPageWidgetReceiverId().getUserPageWidgetId()));
                 }
                 // Get widget sender new id
                 if (widgetInteraction.getUserAccountPageWidgetByUserPageWidgetSenderId() != null) 
                 {
-                    senderPageWidget = (UserAccountPageWidget)findByPK(UserAccountPageWidget.class, userAccountPageWidgetAssociations.get(widgetInteraction.getUserAccountPageWidgetByUserPageWidgetSenderId().getUserPageWidgetId()));
+                    senderPageWidget = findByPK(UserAccountPageWidget.class, userAccountPageWidgetAssociations.get(widgetInteraction.getUserAccountPageWidgetByUserPageWidgetSenderId().getUserPageWidgetId()));
                 }
                 widgetInteractionNew.setUserAccountPageWidgetByUserPageWidgetReceiverId(receiverPageWidget);
                 widgetInteractionNew.setUserAccountPageWidgetByUserPageWidgetSenderId(senderPageWidget);
@@ -371,7 +371,7 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
             Map.Entry<Integer, Integer> entry = userAccountPageWidgetAssociationsAddedIter.next();
             Integer widgetIdAdded = entry.getKey();
             Integer widgetIdAddedToCopyTo = entry.getValue();
-            UserAccountPageWidget userAccountPageWidgetAdded = (UserAccountPageWidget)findByPK(UserAccountPageWidget.class, widgetIdAdded);
+            UserAccountPageWidget userAccountPageWidgetAdded = findByPK(UserAccountPageWidget.class, widgetIdAdded);
 
             Set<WidgetInteraction> widgetInteractionsReceiver;
 
@@ -385,7 +385,7 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
                 UserAccountPageWidget senderPageWidget = null;
 
                 // Get widget receiver new id
-                receiverPageWidget = (UserAccountPageWidget)findByPK(UserAccountPageWidget.class, widgetIdAddedToCopyTo);
+                receiverPageWidget = findByPK(UserAccountPageWidget.class, widgetIdAddedToCopyTo);
                 // Get widget sender new id
                 if (widgetInteraction.getUserAccountPageWidgetByUserPageWidgetSenderId() != null)
                 {
@@ -397,7 +397,7 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
                             widgetSenderIdToCopyTo = userAccountPageWidgetToCopyTo.getUserPageWidgetId();
                         }
                     }
-                    senderPageWidget = (UserAccountPageWidget)findByPK(UserAccountPageWidget.class, widgetSenderIdToCopyTo);
+                    senderPageWidget = findByPK(UserAccountPageWidget.class, widgetSenderIdToCopyTo);
                 }
 
                 widgetInteractionNew.setUserAccountPageWidgetByUserPageWidgetReceiverId(receiverPageWidget);
@@ -514,7 +514,7 @@ public class WidgetDAO extends CommonBaseDAO implements DAO
                     // Get widget sender new id
                     if (widgetInteractionReceiver.getUserAccountPageWidgetByUserPageWidgetSenderId() != null) {
                         Integer widgetSenderIdToCopyTo = userAccountPageWidgetAssociations.get(widgetInteractionReceiver.getUserAccountPageWidgetByUserPageWidgetSenderId().getUserPageWidgetId());
-                        senderPageWidget = (UserAccountPageWidget)findByPK(UserAccountPageWidget.class, widgetSenderIdToCopyTo);
+                        senderPageWidget = findByPK(UserAccountPageWidget.class, widgetSenderIdToCopyTo);
                     }
 
                     widgetInteractionNew.setUserAccountPageWidgetByUserPageWidgetReceiverId(receiverPageWidget);

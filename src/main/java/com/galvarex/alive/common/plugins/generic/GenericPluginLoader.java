@@ -175,7 +175,7 @@ public class GenericPluginLoader {
                                 // A duplicate plugin key replaces the earlier loader in the map,
                                 // but both plugins stay in the list. A missing key is stored under
                                 // null.
-                                classLoaders.put(pluginKey, (JarLoader)loader);
+                                classLoaders.put(pluginKey, loader);
                             }
                             else {
                                 logger.warn("Failed to initialize plugin");
