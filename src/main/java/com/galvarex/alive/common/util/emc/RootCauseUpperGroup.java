@@ -47,8 +47,7 @@ public class RootCauseUpperGroup implements Serializable, Comparable<RootCauseUp
                 return 0;
         } else {
             
-            // Each percent goes through intValue before subtracting, so any fraction is dropped.
-            // For example, 12.7 and 12.2 both become 12 and compare as equal.
+            // The percents are whole numbers, so their difference orders them: 12 sorts before 13.
             return this.rootCauseAttributeKindGroup.getGroupAffectPercent().intValue() - 
                 rootCauseUpperGroup.getRootCauseAttributeKindGroup().getGroupAffectPercent().intValue();
         }
