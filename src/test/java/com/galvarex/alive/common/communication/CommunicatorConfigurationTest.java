@@ -3,6 +3,7 @@ package com.galvarex.alive.common.communication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -35,6 +36,24 @@ public class CommunicatorConfigurationTest {
 		assertTrue(loaded.loadProperties(saved, file.getPath()));
 		assertEquals("collector", loaded.getUsername());
 		assertEquals("s3cret pass", loaded.getPassword());
+	}
+
+	@Test
+	public void credentialsStoredByAnotherInstallationDoNotLoad() throws Exception {
+		String userConf = System.getProperty("USER_CONF");
+		try {
+			System.setProperty("USER_CONF", tmp.newFolder("a").getPath());
+			File file = tmp.newFile("communicator.properties");
+			PropertiesConfiguration props = new PropertiesConfiguration();
+			new CommunicatorConfiguration("sendQ", "receiveQ", "dataQ", "tcp", "127.0.0.1", "61616", "collector", "pw", "c1").storeProperties(props);
+			props.save(file);
+			System.setProperty("USER_CONF", tmp.newFolder("b").getPath());
+			CommunicatorConfiguration other = new CommunicatorConfiguration();
+			assertFalse(other.loadProperties(new PropertiesConfiguration(file), file.getPath()));
+			assertNull(other.getPassword());
+		} finally {
+			System.setProperty("USER_CONF", userConf);
+		}
 	}
 
 	@Test
