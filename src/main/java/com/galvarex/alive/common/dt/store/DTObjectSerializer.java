@@ -153,7 +153,8 @@ public class DTObjectSerializer implements Serializable {
         	
             // Ends only by exception. Running past the end of this object's data gives
             // OptionalDataException with eof set, or EOFException at the end of the stream. Both
-            // are the normal finish.
+            // are the normal finish. Any other failure is thrown, so no partly read map is taken
+            // for the whole.
             while (true) {
                 i++;
             		if ((logger.isInfoEnabled()) && ((i % 10000) == 0))
@@ -185,11 +186,14 @@ public class DTObjectSerializer implements Serializable {
         		if (e.eof) {
         			logger.debug("Done reading dt object from stream.");
         		}
-        		else
+        		else {
         			logger.error(e.getMessage());
+        			throw e;
+        		}
 		} catch (Throwable e) {
 			logger.error(e.getMessage());
 			logger.info(e.getMessage(), e);
+			throw e;
 		}
 
 		if (logger.isInfoEnabled()) {

@@ -14,6 +14,8 @@ import com.galvarex.alive.common.dt.dtobject.DTObject;
 import com.galvarex.alive.common.dt.dtobject.HLDTObject;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
@@ -72,6 +74,26 @@ public class DTObjectReadWriterTest {
 		rw.deleteDTResourceFolder(Arrays.asList(2));
 		assertFalse(new File(a, "DTObjects/0.dtr").exists());
 		assertEquals(Arrays.asList(1), Arrays.asList(rw.preloadDTObjects().keySet().toArray()));
+	}
+
+	@Test
+	public void aFileWithARecordThatCannotBeReadIsLeftAsItIs() throws Exception {
+		File a = tmp.newFolder("a");
+		DTObjectReadWriter rw = new DTObjectReadWriter(DTObjectReadWriter.constructDTHome(a.getPath()), 1);
+		Map<Integer, List<DTObject>> objects = new HashMap<Integer, List<DTObject>>();
+		objects.put(1, Arrays.<DTObject>asList(hl(1, 1, 2)));
+		objects.put(3, Arrays.<DTObject>asList(new BandPlugin.Band(3, 8, new BandPlugin(5, DTSubtype.common, 0, 0), 3, 4)));
+		assertTrue(rw.saveDTObjects(objects, null));
+		// resource 3's object is of a class that is no longer there
+		File file = new File(a, "DTObjects/0.dtr");
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+		int at = text.lastIndexOf("BandPlugin$Band");
+		text = text.substring(0, at) + "BandPlugin$Bane" + text.substring(at + 15);
+		Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
+
+		assertTrue(rw.preloadDTObjects().isEmpty());
+		rw.deleteDTResourceFolder(Arrays.asList(1));
+		assertEquals(text, new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1));
 	}
 
 	@Test
