@@ -1946,6 +1946,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
      * @param alertId the alert id
      * @param alarmIds the alarm ids to map to the alert
      * @param triggerAlarmID the id of the alarm that triggered the alert
+     * @throws HibernateException when a row cannot be stored
      */
     public void setAlertAlarms(int alertId, Set<Long> alarmIds, Long triggerAlarmID)
     {
@@ -2015,9 +2016,10 @@ public class CommonBaseDAO extends BaseDAO implements DAO
                 }
                 catch (Exception e)
                 {
-                    // A failing row is logged and the loop goes on to the next alarm.
+                    // A failing row or batch is logged and ends the insert with the error below.
                     logger.error(e.getMessage());
                     logger.info(e.getMessage(), e);
+                    throw e;
                 }
             }
             
@@ -2049,6 +2051,7 @@ public class CommonBaseDAO extends BaseDAO implements DAO
         catch (Exception e)
         {
             logger.error("Failed to store " + alarmIds.size() + " AlertMap entries for alert " + alertId, e);
+            throw new HibernateException(e);
         }
         finally
         {

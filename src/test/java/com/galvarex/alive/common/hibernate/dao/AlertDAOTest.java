@@ -3,6 +3,7 @@ package com.galvarex.alive.common.hibernate.dao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.text.DateFormat;
 import java.util.Arrays;
@@ -10,7 +11,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
+import org.apache.log4j.Level;
+import org.hibernate.HibernateException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -31,6 +35,7 @@ import com.galvarex.alive.common.hibernate.Symtom;
 import com.galvarex.alive.common.hibernate.SymtomType;
 import com.galvarex.alive.common.hibernate.UserAccount;
 import com.galvarex.alive.common.hibernate.util.GraphAlarmMetricPeriod;
+import com.galvarex.alive.common.hibernate.util.RecoverableException;
 import com.galvarex.alive.common.util.CommonConstants.AlertStateEnum;
 import com.galvarex.alive.common.util.Pair;
 import com.galvarex.alive.common.util.emc.ReasonInfoRow;
@@ -245,6 +250,28 @@ public class AlertDAOTest
 			}
 			assertEquals("TRIGGER=KPI Breach for " + reason + ";RESOURCE=" + TAG + "-r1 (" + TAG + " kind);KPI NAME=System Attributes|availability;VALUES=usage above 90;", text.toString());
 			return null;
+		});
+	}
+
+	@Test
+	public void alarmsAreMappedToAnAlertAndAFailedMappingIsReported()
+	{
+		final BaseDAO tx = new BaseDAO();
+		tx.executeInTransaction(() -> {
+			AlertDAO dao = new AlertDAO(tx.getHbSession());
+			dao.setAlertAlarms(warning, Collections.singleton(alarmId), alarmId);
+			assertEquals(Arrays.asList(alarmId), dao.getAlertAlarms(dao.findByPK(Alert.class, warning)).stream().map(Alarm::getAlarmId).collect(Collectors.toList()));
+			try
+			{
+				// no alarm has this id
+				dao.setAlertAlarms(warning, Collections.singleton(-alarmId), null);
+				fail("the failed insert was not reported");
+			}
+			catch (HibernateException expected)
+			{
+			}
+			// the failed insert has ended the transaction
+			throw new RecoverableException("roll back", Level.DEBUG, true, false);
 		});
 	}
 
