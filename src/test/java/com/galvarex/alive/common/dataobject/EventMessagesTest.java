@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.galvarex.alive.common.adapter3.events.ExternalEvent.Criticality;
 import com.galvarex.alive.common.adapter3.events.FaultExternalEvent;
+import com.galvarex.alive.common.dataobject.events.AlertBase;
 import com.galvarex.alive.common.dataobject.events.EventBase;
 import com.galvarex.alive.common.dataobject.events.EventFactory;
 import com.galvarex.alive.common.dataobject.events.FaultEvent;
@@ -101,5 +102,14 @@ public class EventMessagesTest {
 			events.add(licence);
 		}
 		assertEquals(2, events.size());
+
+		// equal alert ids decide, whatever the resources
+		Set<AlertBase> alerts = new HashSet<AlertBase>();
+		for (Integer resourceId : new Integer[] {4, 5}) {
+			AlertBase alert = new AlertBase(resourceId, T);
+			alert.setAlertId(7);
+			alerts.add(alert);
+		}
+		assertEquals(1, alerts.size());
 	}
 }

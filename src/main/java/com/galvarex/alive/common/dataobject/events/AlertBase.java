@@ -193,16 +193,13 @@ public class AlertBase implements java.io.Serializable {
 	}
 
 	/**
-	 * The hash mixes in type plus whichever ids are non-null.
+	 * The hash takes the type alone: equals may match two alerts on either id while the other
+	 * differs or is null, so no id can go into the hash.
 	 */
 	public int hashCode() {
 		assert this.alertId != null || this.resourceId != null;
 		HashCodeBuilder builder = new HashCodeBuilder(57, 97);
 		builder.append(type);
-		if (this.alertId != null)
-			builder.append(this.alertId);
-		if (this.resourceId != null)
-			builder.append(this.resourceId);
 		return builder.toHashCode();
 	}
 
