@@ -84,6 +84,7 @@ public class EventMessagesTest {
 		fault.updateEvent(newerFault);
 		assertEquals("closed", fault.getEventStatus());
 		assertEquals(3, fault.getRollup());
+		assertTrue(fault.isUpdated());
 		assertEquals(newerFault, fault);
 		assertEquals(newerFault.hashCode(), fault.hashCode());
 	}

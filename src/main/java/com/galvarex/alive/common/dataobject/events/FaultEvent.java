@@ -278,6 +278,7 @@ public class FaultEvent extends EventBase {
                 this.setEventStatus(fEvent.getEventStatus());
                 this.setRollup(fEvent.getRollup());
                 this.setCriticality(fEvent.getCriticality());
+                setUpdated(true);
             }
         }
     }
