@@ -792,7 +792,7 @@ public class ResourceAttributeKeyDAO extends CommonBaseDAO implements DAO {
 		// On Oracle the new value is returned through a PL/SQL RETURNING clause into OUT parameter
 		// 4. Other databases read the first generated key.
 		if (isOracle) {
-			CallableStatement cs = conn.prepareCall("begin " + sql + " returning ATTRKEY_ID into ?; end;");
+			CallableStatement cs = conn.prepareCall("begin " + sql + " returning resattrkeyId into ?; end;");
 			try {
 				cs.setInt(1, resourceId);
 				cs.setInt(2, attributeKeyId);
